@@ -182,7 +182,7 @@ public class CalenderActivity extends AppCompatActivity {
                         cTitleList.add(event.getTitle());
                         cIdList.add(event.getmId());
                         cStatusList.add(event.getmStatus());
-                        setNotification(event.getTitle(), day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay(), 1, Integer.parseInt(event.getmId()), Integer.parseInt(event.getmStatus()));
+                        setNotification(event.getTitle(), day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay(), 2, Integer.parseInt(event.getmId()), Integer.parseInt(event.getmStatus()));
                     }
                 }
                 // The item list stays hidden until the first tap on a day.
@@ -285,10 +285,10 @@ public class CalenderActivity extends AppCompatActivity {
                                         break;
                                     case R.id.action_reminder:
                                         Intent in = new Intent(CalenderActivity.this, EditAlarm.class);
-                                        // The reminder screen receives the note through static
-                                        // Constants, not intent extras. Category is always 1 here.
-                                        Constants.notesId = Integer.parseInt(notesIdsList.get(position));
-                                        Constants.notesCategory = 1;
+                                        // The reminder screen receives the tapped day's note or
+                                        // checklist through static Constants, not intent extras.
+                                        Constants.notesId = Integer.parseInt(isHandNotes ? nIdList.get(position) : cIdList.get(position));
+                                        Constants.notesCategory = isHandNotes ? 1 : 2;
                                         startActivity(in);
                                         break;
                                 }

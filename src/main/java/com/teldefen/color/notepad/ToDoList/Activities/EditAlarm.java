@@ -432,7 +432,7 @@ public class EditAlarm extends AppCompatActivity {
 
             if (mAlarm.getEnabled()) {
 
-                Constants.isReminderEnabled = false;
+                Constants.isReminderEnabled = true;
                 enabled = "Yes";
             } else{
 

@@ -249,6 +249,17 @@ public class NotesActivity extends AppCompatActivity {
                                 Constants.isReminderEnabled = false;
                                 onResume();
                                 break;
+                            case R.id.navigation_drawer_restore:
+                            case R.id.navigation_drawer_delete_item:
+                                // In the trash: restore sets delete status 0, delete removes the
+                                // note for good; both go back to the trash list.
+                                if (item.getItemId() == R.id.navigation_drawer_restore)
+                                    db.UpdateNoteDeleteStatus(Integer.valueOf(notes_id), 0);
+                                else
+                                    db.deleteNote(Integer.valueOf(notes_id));
+                                startActivity(new Intent(NotesActivity.this, TrashActivity.class));
+                                finish();
+                                break;
 
                             default:
                                 break;

@@ -62,7 +62,7 @@ public class Calender_RecyclerView_Adapter extends RecyclerView.Adapter<Calender
         // Positions are bucketed by range, and each bucket has its own dimension resource.
         // getDimension returns pixels, and dividing by density gives dp, e.g. 32 px at density 2.0
         // gives 16. setTextSize then reads that number as sp.
-        if (position > 0 && position <= 9) {
+        if (position >= 0 && position <= 9) {
             float dpValue = context.getResources().getDimension(R.dimen.dp16);
             final float scale = context.getResources().getDisplayMetrics().density;
             px = (int) (dpValue / scale); // convert pixels to dp
