@@ -4,38 +4,21 @@ import android.graphics.Color;
 
 /**
  * Replacement for the appsstyle calendar library's Event (the library is served by no registry):
- * an entry tagged on a date (month 0-based). The calendar marks the date in color ("#RRGGBB");
+ * an entry tagged on a day. The calendar marks the date in color ("#RRGGBB");
  * color2 is not drawn.
  */
-public class Event {
-    private final int mYear;
-    private final int mMonth;
-    private final int mDay;
+public class Event extends Day {
     private final String mTitle;
     private final String mId;
     private final String mStatus;
     private final int mColor;
 
     public Event(int year, int month, int day, String title, String id, String status, String color, String color2) {
-        mYear = year;
-        mMonth = month;
-        mDay = day;
+        super(year, month, day);
         mTitle = title;
         mId = id;
         mStatus = status;
         mColor = Color.parseColor(color);
-    }
-
-    public int getYear() {
-        return mYear;
-    }
-
-    public int getMonth() {
-        return mMonth;
-    }
-
-    public int getDay() {
-        return mDay;
     }
 
     public String getTitle() {
