@@ -1,0 +1,427 @@
+package com.teldefen.color.notepad.ToDoList;
+
+import static com.teldefen.color.notepad.ToDoList.UiTestSupport.clickPopupItem;
+import static com.teldefen.color.notepad.ToDoList.UiTestSupport.texts;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldefen.color.notepad.ToDoList.Activities.EditAlarm;
+import com.teldefen.color.notepad.ToDoList.Activities.MainActivity;
+import com.teldefen.color.notepad.ToDoList.Activities.NotesActivity;
+import com.teldefen.color.notepad.ToDoList.Activities.Preferences;
+import com.teldefen.color.notepad.ToDoList.Activities.TrashActivity;
+import com.teldefen.color.notepad.ToDoList.Database.DatabaseHelper;
+import com.teldefen.color.notepad.ToDoList.Reciever.AlarmReceiver;
+import com.teldefen.color.notepad.ToDoList.Utils.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
+
+/** The notes jobs of NOTES.md (1-9, 11, 14), driven from MainActivity as a user drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesJobsTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final DatabaseHelper db = new DatabaseHelper(ctx);
+
+    @Before
+    public void resetConstants() {
+        Constants.trash = 0;
+        Constants.viewAs = 1;
+        Constants.isReminderEnabled = false;
+        Constants.isCalenderActivity = false;
+        Constants.isFromNotification = false;
+        Constants.notes_calender_status = "0";
+        Constants.notes_calender_date = "0";
+        Constants.notesId = 0;
+        Constants.notesCategory = 0;
+    }
+
+    /** Job 1: the launcher lists a stored note; the tabs switch to the checklists and back. */
+    @Test
+    public void launcherListsNotesAndTabsSwitchToChecklists() {
+        seed("Groceries", "milk");
+        db.CreateCheckListTable("Packing", "Jan 01 1:00 PM", 0, "0", "0");
+        MainActivity a = start(MainActivity.class, null);
+        View container = a.findViewById(R.id.container);
+        assertTrue(texts(container).contains("Groceries"));
+        a.findViewById(R.id.btn_check_list).performClick();
+        idle();
+        assertTrue(texts(container).contains("Packing"));
+        assertFalse(texts(container).contains("Groceries"));
+        a.findViewById(R.id.btn_notes).performClick();
+        idle();
+        assertTrue(texts(container).contains("Groceries"));
+    }
+
+    /** Job 2: a new note's title inserts its row, its text updates it; back with nothing typed asks to discard. */
+    @Test
+    public void newNoteInsertsOneRowThenUpdatesItAndEmptyBackAsksToDiscard() {
+        MainActivity a = start(MainActivity.class, null);
+        a.findViewById(R.id.fab_text).performClick();
+        NotesActivity n = next(a, NotesActivity.class);
+        ((EditText) n.findViewById(R.id.title)).setText("Shopping");
+        assertEquals(1, noteCount());
+        ((EditText) n.findViewById(R.id.note)).setText("milk, eggs");
+        assertEquals(1, noteCount());
+        assertEquals("Shopping", note(1, "Notes_Title"));
+        assertEquals("milk, eggs", note(1, "Notes_Text"));
+
+        a = start(MainActivity.class, null);
+        a.findViewById(R.id.fab_text).performClick();
+        n = next(a, NotesActivity.class);
+        n.onBackPressed();
+        AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to discard?", shadowOf(discard).getTitle().toString());
+        discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        next(n, MainActivity.class);
+        assertEquals(1, noteCount());
+    }
+
+    /** Job 3: a tapped note opens read-only; double tap or the edit icon makes it editable and saved. */
+    @Test
+    public void listedNoteOpensReadOnlyAndDoubleTapOrEditIconEdits() {
+        seed("Plan", "step one");
+        NotesActivity n = openFirst();
+        EditText title = n.findViewById(R.id.title);
+        assertEquals("Plan", title.getText().toString());
+        assertFalse(title.isFocusable());
+        assertEquals(View.VISIBLE, n.findViewById(R.id.edit).getVisibility());
+        title.performClick();
+        title.performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(title.isFocusable());
+        assertEquals(View.GONE, n.findViewById(R.id.edit).getVisibility());
+        title.setText("Plan B");
+        assertEquals("Plan B", note(1, "Notes_Title"));
+
+        n = openFirst();
+        EditText text = n.findViewById(R.id.note);
+        assertFalse(text.isFocusable());
+        n.findViewById(R.id.edit).performClick();
+        assertTrue(text.isFocusable());
+        text.setText("step two");
+        assertEquals("step two", note(1, "Notes_Text"));
+    }
+
+    /** Job 4: a colour picked from the note's menu or the list's long-press menu is stored and shown. */
+    @Test
+    public void colourFromNoteMenuAndListMenuIsStoredAndShown() {
+        seed("Paint", "");
+        String[] title = ctx.getResources().getStringArray(R.array.title_color);
+        String[] text = ctx.getResources().getStringArray(R.array.text_color);
+        NotesActivity n = openFirst();
+        menu(n, "Colors");
+        pickColour(5);
+        assertEquals("5", note(1, "Notes_Color"));
+        assertEquals(Color.parseColor(title[5]), ((ColorDrawable) n.findViewById(R.id.titlebar).getBackground()).getColor());
+
+        MainActivity a = start(MainActivity.class, null);
+        longPress(a, "Colors");
+        pickColour(3);
+        assertEquals("3", note(1, "Notes_Color"));
+        View row = rv(a).getChildAt(0);
+        assertEquals(Color.parseColor(text[3]), ((ColorDrawable) row.findViewById(R.id.background).getBackground()).getColor());
+        assertEquals(Color.parseColor(title[3]), ((GradientDrawable) row.findViewById(R.id.serial).getBackground()).getColor().getDefaultColor());
+    }
+
+    /** Job 5: check and uncheck from the list's long-press menu store the status and strike the title. */
+    @Test
+    public void checkAndUncheckStrikeTheTitle() {
+        seed("Task", "");
+        MainActivity a = start(MainActivity.class, null);
+        longPress(a, "Check");
+        assertEquals("1", note(1, "Notes_Status"));
+        assertTrue((rowTitle(a).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        longPress(a, "Uncheck");
+        assertEquals("0", note(1, "Notes_Status"));
+        assertEquals(0, rowTitle(a).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    /** Job 6: Share starts a chooser over ACTION_SEND with the title as subject and the text. */
+    @Test
+    public void shareSendsTitleAndText() {
+        seed("Trip", "Pack bags");
+        NotesActivity n = openFirst();
+        menu(n, "Share");
+        Intent chooser = shadowOf(n).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Trip", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Pack bags"));
+    }
+
+    /** Job 7: a reminder from EditAlarm shows in the list, is armed and fires; removing it cancels it. */
+    @Test
+    public void reminderIsSavedShownArmedFiredAndRemoved() {
+        seed("Dentist", "");
+        MainActivity a = start(MainActivity.class, null);
+        longPress(a, "Reminder");
+        assertEquals(1, Constants.notesId);
+        assertEquals(1, Constants.notesCategory);
+        EditAlarm e = next(a, EditAlarm.class);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        pick(e, R.id.date_button, year, Calendar.JANUARY, 15);
+        pick(e, R.id.time_button, 15, 7, 0);
+        e.findViewById(R.id.done_button).performClick();
+        Cursor alarm = db.getNotesAlarmByID(1);
+        assertTrue(alarm.moveToFirst());
+        assertEquals("Yes", alarm.getString(alarm.getColumnIndex("Alarm_Enabled")));
+        String alert = "Jan 15 " + year + " 3:07 PM";
+        assertEquals(alert, note(1, "Alert_Time"));
+
+        a = start(MainActivity.class, null);
+        assertEquals(alert, ((TextView) rv(a).getChildAt(0).findViewById(R.id.alertTime)).getText().toString());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm armed = alarms.getScheduledAlarms().get(0);
+        assertEquals(new GregorianCalendar(year, Calendar.JANUARY, 15, 15, 7).getTimeInMillis(), armed.getTriggerAtMs());
+        Intent fired = shadowOf(armed.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        new AlarmReceiver().onReceive(ctx, fired);
+        Notification posted = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Dentist", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        longPress(a, "Remove reminder");
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertEquals("No", note(1, "Alert_Time"));
+    }
+
+    /** Mended slip (issue 7.3): right after Done, the note's own menu offers "Remove reminder", and it works. */
+    @Test
+    public void noteMenuOffersRemoveReminderRightAfterDone() {
+        seed("Call mum", "");
+        NotesActivity n = openFirst();
+        menu(n, "Reminder");
+        EditAlarm e = next(n, EditAlarm.class);
+        e.findViewById(R.id.done_button).performClick();
+        assertTrue(Constants.isReminderEnabled);
+        menu(n, "Remove reminder");
+        assertEquals(0, db.getNotesAlarmByID(1).getCount());
+        assertEquals("No", note(1, "Alert_Time"));
+    }
+
+    /** Job 8: the 24-hour switch of Preferences, opened from EditAlarm's menu, makes its time show 24-hour. */
+    @Test
+    public void preferencesSwitchMakesReminderTime24Hour() {
+        seed("Gym", "");
+        MainActivity a = start(MainActivity.class, null);
+        longPress(a, "Reminder");
+        EditAlarm e = next(a, EditAlarm.class);
+        pick(e, R.id.time_button, 15, 7, 0);
+        TextView time = e.findViewById(R.id.time_button);
+        assertEquals("3:07 PM", time.getText().toString());
+        shadowOf(e).clickMenuItem(R.id.menu_settings);
+        ShadowActivity.IntentForResult settings = shadowOf(e).getNextStartedActivityForResult();
+        assertEquals(Preferences.class.getName(), settings.intent.getComponent().getClassName());
+        Preferences p = start(Preferences.class, settings.intent);
+        p.findViewById(R.id.clock_24h).performClick();
+        p.finish();
+        shadowOf(e).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("15:07", time.getText().toString());
+    }
+
+    /** Job 9: delete to the trash, listed there, restore, delete permanently. */
+    @Test
+    public void deleteToTrashRestoreAndDeletePermanently() {
+        seed("Old", "");
+        seed("Older", "");
+        MainActivity a = start(MainActivity.class, null);
+        longPress(a, "Delete");
+        yes();
+        longPress(a, "Delete");
+        yes();
+        assertEquals(0, rv(a).getAdapter().getItemCount());
+        assertEquals("1", note(1, "Notes_Delete_Status"));
+        shadowOf(a).clickMenuItem(R.id.action_trash);
+        TrashActivity t = next(a, TrashActivity.class);
+        assertTrue(texts(rv(t)).containsAll(Arrays.asList("Old", "Older")));
+        longPress(t, "Restore");
+        yes();
+        assertEquals("0", note(1, "Notes_Delete_Status"));
+        longPress(t, "Delete permanently");
+        yes();
+        assertNull(note(2, "Notes_Title"));
+        assertEquals(0, rv(t).getAdapter().getItemCount());
+        a = start(MainActivity.class, null);
+        assertEquals("Old", rowTitle(a).getText().toString());
+        assertEquals(1, rv(a).getAdapter().getItemCount());
+    }
+
+    /** Mended slip (issue 7.4): a trashed note opened from the trash is restored or deleted from its menu. */
+    @Test
+    public void trashedNoteMenuRestoresAndDeletesPermanently() {
+        seed("Keep", "");
+        seed("Drop", "");
+        db.UpdateNoteDeleteStatus(1, 1);
+        db.UpdateNoteDeleteStatus(2, 1);
+        MainActivity a = start(MainActivity.class, null);
+        shadowOf(a).clickMenuItem(R.id.action_trash);
+        TrashActivity t = next(a, TrashActivity.class);
+        touch(t, false);
+        NotesActivity n = next(t, NotesActivity.class);
+        menu(n, "Restore");
+        assertEquals("0", note(1, "Notes_Delete_Status"));
+        t = next(n, TrashActivity.class);
+        touch(t, false);
+        n = next(t, NotesActivity.class);
+        menu(n, "Delete permanently");
+        assertNull(note(2, "Notes_Title"));
+        assertEquals(0, rv(next(n, TrashActivity.class)).getAdapter().getItemCount());
+    }
+
+    /** Job 11: the four view-as menu items set Constants.viewAs and the matching list layout. */
+    @Test
+    public void viewAsMenuSetsListLayouts() {
+        seed("Row", "");
+        MainActivity a = start(MainActivity.class, null);
+        int[] items = {R.id.action_view_list, R.id.action_view_detailed_list, R.id.action_view_grid, R.id.action_view_large_grid};
+        int[] spans = {1, 1, 3, 2};
+        for (int i = 3; i >= 0; i--) {
+            shadowOf(a).clickMenuItem(items[i]);
+            idle();
+            assertEquals(i + 1, Constants.viewAs);
+            RecyclerView.LayoutManager lm = rv(a).getLayoutManager();
+            assertEquals(spans[i], lm instanceof GridLayoutManager ? ((GridLayoutManager) lm).getSpanCount() : 1);
+            assertEquals(i + 1, rv(a).getAdapter().getItemViewType(0));
+        }
+    }
+
+    /** Job 14: Backup writes a byte copy of the database in the external files dir and says so. */
+    @Test
+    public void backupCopiesDatabaseFile() throws Exception {
+        seed("Safe", "");
+        MainActivity a = start(MainActivity.class, null);
+        shadowOf(a).clickMenuItem(R.id.action_backup);
+        assertArrayEquals(Files.readAllBytes(ctx.getDatabasePath("Hand_Notes").toPath()), Files.readAllBytes(new File(a.getExternalFilesDir(null), "Hand_Notes").toPath()));
+        assertEquals("Backup Completed", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void seed(String title, String text) {
+        db.CreateNoteTable(title, "Jan 01 1:00 PM", 0, text, "0", "0");
+    }
+
+    private int noteCount() {
+        return db.getNotesData().getCount();
+    }
+
+    private String note(int id, String column) {
+        Cursor c = db.getDataFromNotesByID(id);
+        return c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        idle();
+        return activity;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private static RecyclerView rv(Activity a) {
+        return a.findViewById(R.id.rv_notesList);
+    }
+
+    private static TextView rowTitle(Activity a) {
+        return rv(a).getChildAt(0).findViewById(R.id.noteTitle);
+    }
+
+    /** A finger on the first list row: a tap, or a press held past the long-press timeout. */
+    private static void touch(Activity a, boolean longPress) {
+        RecyclerView rv = rv(a);
+        View row = rv.getChildAt(0);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static void longPress(Activity a, String item) {
+        touch(a, true);
+        clickPopupItem(item);
+    }
+
+    private static NotesActivity openFirst() {
+        MainActivity a = start(MainActivity.class, null);
+        touch(a, false);
+        return next(a, NotesActivity.class);
+    }
+
+    private static void menu(NotesActivity n, String item) {
+        n.findViewById(R.id.menu).performClick();
+        clickPopupItem(item);
+    }
+
+    private static void pickColour(int position) {
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
+        idle();
+    }
+
+    private static void yes() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void pick(EditAlarm e, int button, int a, int b, int c) {
+        e.findViewById(button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof DatePickerDialog) ((DatePickerDialog) d).updateDate(a, b, c);
+        else ((TimePickerDialog) d).updateTime(a, b);
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}
