@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -191,6 +192,7 @@ public class ChecklistCalendarJobsTest {
         List<TextView> cells = dayCells(calendar.findViewById(R.id.calendar), new ArrayList<>());
         assertEquals(Color.parseColor(context.getResources().getStringArray(R.array.text_color)[1]), ((ColorDrawable) cells.get(9).getBackground()).getColor());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) cells.get(11).getBackground()).getColor());
+        cells.get(19).performClick();
         cells.get(9).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = calendar.findViewById(R.id.rv_notesList);
@@ -213,6 +215,7 @@ public class ChecklistCalendarJobsTest {
         UiTestSupport.clickPopupItem("Reminder");
         started(calendar, EditAlarm.class);
         assertEquals("2/2", Constants.notesId + "/" + Constants.notesCategory);
+        assertThrows(AssertionError.class, () -> UiTestSupport.clickPopupItem("Reminder"));
         calendar.findViewById(R.id.btn_notes).performClick();
         ShadowLooper.idleMainLooper();
         touch(list, 1, true);

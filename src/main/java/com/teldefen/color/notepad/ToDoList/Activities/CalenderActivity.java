@@ -62,6 +62,11 @@ public class CalenderActivity extends AppCompatActivity {
     private ImageView btn_notes, btn_check_list;
 
     private boolean isHandNotes = true;
+    /**
+     * The row listener reads the tapped day's lists through fields, so the first day tap adds the
+     * only one; another per tap would open a row's screen once per tapped day.
+     */
+    private boolean isRowListenerAdded = false;
     Alarm alarm;
     PendingIntent pendingIntent;
     Intent alarmIntent;
@@ -205,6 +210,7 @@ public class CalenderActivity extends AppCompatActivity {
                     rv_notesList.setItemAnimator(new DefaultItemAnimator());
                     rv_notesList.setAdapter(calender_recyclerView_adapter);
                 }
+                if (!isRowListenerAdded)
                 rv_notesList.addOnItemTouchListener(new RecyclerItemClickListener(CalenderActivity.this, rv_notesList, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
@@ -300,6 +306,7 @@ public class CalenderActivity extends AppCompatActivity {
                         popup.show();
                     }
                 }));
+                isRowListenerAdded = true;
                 add_notes.show();
                 add_notes.setOnClickListener(new View.OnClickListener() {
                     @Override
