@@ -1,31 +1,23 @@
 package com.teldefen.color.notepad.ToDoList;
 
-import static com.teldefen.color.notepad.ToDoList.UiTestSupport.clickPopupItem;
-import static com.teldefen.color.notepad.ToDoList.UiTestSupport.texts;
+import static com.teldefen.color.notepad.ToDoList.UiTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -43,7 +35,6 @@ import com.teldefen.color.notepad.ToDoList.Utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,6 +48,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The notes jobs of NOTES.md (1-9, 11, 14), driven from MainActivity as a user drives them. */
@@ -67,16 +59,8 @@ public class NotesJobsTest {
     private final DatabaseHelper db = new DatabaseHelper(ctx);
 
     @Before
-    public void resetConstants() {
-        Constants.trash = 0;
-        Constants.viewAs = 1;
-        Constants.isReminderEnabled = false;
-        Constants.isCalenderActivity = false;
-        Constants.isFromNotification = false;
-        Constants.notes_calender_status = "0";
-        Constants.notes_calender_date = "0";
-        Constants.notesId = 0;
-        Constants.notesCategory = 0;
+    public void setUp() {
+        resetConstants();
     }
 
     /** Job 1: the launcher lists a stored note; the tabs switch to the checklists and back. */
@@ -101,24 +85,23 @@ public class NotesJobsTest {
     public void newNoteInsertsOneRowThenUpdatesItAndEmptyBackAsksToDiscard() {
         MainActivity a = start(MainActivity.class, null);
         a.findViewById(R.id.fab_text).performClick();
-        NotesActivity n = next(a, NotesActivity.class);
+        NotesActivity n = startNext(a, NotesActivity.class);
         ((EditText) n.findViewById(R.id.title)).setText("Shopping");
-        assertEquals(1, noteCount());
+        assertEquals(1, rowCount(db.getNotesData()));
         ((EditText) n.findViewById(R.id.note)).setText("milk, eggs");
-        assertEquals(1, noteCount());
+        assertEquals(1, rowCount(db.getNotesData()));
         assertEquals("Shopping", note(1, "Notes_Title"));
         assertEquals("milk, eggs", note(1, "Notes_Text"));
 
         a = start(MainActivity.class, null);
         a.findViewById(R.id.fab_text).performClick();
-        n = next(a, NotesActivity.class);
+        n = startNext(a, NotesActivity.class);
         n.onBackPressed();
         AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to discard?", shadowOf(discard).getTitle().toString());
-        discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        next(n, MainActivity.class);
-        assertEquals(1, noteCount());
+        pressPositiveButton();
+        startNext(n, MainActivity.class);
+        assertEquals(1, rowCount(db.getNotesData()));
     }
 
     /** Job 3: a tapped note opens read-only; double tap or the edit icon makes it editable and saved. */
@@ -154,13 +137,13 @@ public class NotesJobsTest {
         String[] title = ctx.getResources().getStringArray(R.array.title_color);
         String[] text = ctx.getResources().getStringArray(R.array.text_color);
         NotesActivity n = openFirst();
-        menu(n, "Colors");
+        pickMenuButtonItem(n, "Colors");
         pickColour(5);
         assertEquals("5", note(1, "Notes_Color"));
         assertEquals(Color.parseColor(title[5]), ((ColorDrawable) n.findViewById(R.id.titlebar).getBackground()).getColor());
 
         MainActivity a = start(MainActivity.class, null);
-        longPress(a, "Colors");
+        pickRowMenuItem(rv(a), 0, "Colors");
         pickColour(3);
         assertEquals("3", note(1, "Notes_Color"));
         View row = rv(a).getChildAt(0);
@@ -173,10 +156,10 @@ public class NotesJobsTest {
     public void checkAndUncheckStrikeTheTitle() {
         seed("Task", "");
         MainActivity a = start(MainActivity.class, null);
-        longPress(a, "Check");
+        pickRowMenuItem(rv(a), 0, "Check");
         assertEquals("1", note(1, "Notes_Status"));
         assertTrue((rowTitle(a).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        longPress(a, "Uncheck");
+        pickRowMenuItem(rv(a), 0, "Uncheck");
         assertEquals("0", note(1, "Notes_Status"));
         assertEquals(0, rowTitle(a).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
@@ -186,7 +169,7 @@ public class NotesJobsTest {
     public void shareSendsTitleAndText() {
         seed("Trip", "Pack bags");
         NotesActivity n = openFirst();
-        menu(n, "Share");
+        pickMenuButtonItem(n, "Share");
         Intent chooser = shadowOf(n).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -200,13 +183,13 @@ public class NotesJobsTest {
     public void reminderIsSavedShownArmedFiredAndRemoved() {
         seed("Dentist", "");
         MainActivity a = start(MainActivity.class, null);
-        longPress(a, "Reminder");
+        pickRowMenuItem(rv(a), 0, "Reminder");
         assertEquals(1, Constants.notesId);
         assertEquals(1, Constants.notesCategory);
-        EditAlarm e = next(a, EditAlarm.class);
+        EditAlarm e = startNext(a, EditAlarm.class);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        pick(e, R.id.date_button, year, Calendar.JANUARY, 15);
-        pick(e, R.id.time_button, 15, 7, 0);
+        pickDateOrTime(e, R.id.date_button, year, Calendar.JANUARY, 15);
+        pickDateOrTime(e, R.id.time_button, 15, 7, 0);
         e.findViewById(R.id.done_button).performClick();
         Cursor alarm = db.getNotesAlarmByID(1);
         assertTrue(alarm.moveToFirst());
@@ -225,7 +208,7 @@ public class NotesJobsTest {
         Notification posted = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Dentist", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TITLE)));
 
-        longPress(a, "Remove reminder");
+        pickRowMenuItem(rv(a), 0, "Remove reminder");
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals("No", note(1, "Alert_Time"));
     }
@@ -235,12 +218,12 @@ public class NotesJobsTest {
     public void noteMenuOffersRemoveReminderRightAfterDone() {
         seed("Call mum", "");
         NotesActivity n = openFirst();
-        menu(n, "Reminder");
-        EditAlarm e = next(n, EditAlarm.class);
+        pickMenuButtonItem(n, "Reminder");
+        EditAlarm e = startNext(n, EditAlarm.class);
         e.findViewById(R.id.done_button).performClick();
         assertTrue(Constants.isReminderEnabled);
-        menu(n, "Remove reminder");
-        assertEquals(0, db.getNotesAlarmByID(1).getCount());
+        pickMenuButtonItem(n, "Remove reminder");
+        assertEquals(0, rowCount(db.getNotesAlarmByID(1)));
         assertEquals("No", note(1, "Alert_Time"));
     }
 
@@ -249,9 +232,9 @@ public class NotesJobsTest {
     public void preferencesSwitchMakesReminderTime24Hour() {
         seed("Gym", "");
         MainActivity a = start(MainActivity.class, null);
-        longPress(a, "Reminder");
-        EditAlarm e = next(a, EditAlarm.class);
-        pick(e, R.id.time_button, 15, 7, 0);
+        pickRowMenuItem(rv(a), 0, "Reminder");
+        EditAlarm e = startNext(a, EditAlarm.class);
+        pickDateOrTime(e, R.id.time_button, 15, 7, 0);
         TextView time = e.findViewById(R.id.time_button);
         assertEquals("3:07 PM", time.getText().toString());
         shadowOf(e).clickMenuItem(R.id.menu_settings);
@@ -270,20 +253,20 @@ public class NotesJobsTest {
         seed("Old", "");
         seed("Older", "");
         MainActivity a = start(MainActivity.class, null);
-        longPress(a, "Delete");
-        yes();
-        longPress(a, "Delete");
-        yes();
+        pickRowMenuItem(rv(a), 0, "Delete");
+        pressPositiveButton();
+        pickRowMenuItem(rv(a), 0, "Delete");
+        pressPositiveButton();
         assertEquals(0, rv(a).getAdapter().getItemCount());
         assertEquals("1", note(1, "Notes_Delete_Status"));
         shadowOf(a).clickMenuItem(R.id.action_trash);
-        TrashActivity t = next(a, TrashActivity.class);
+        TrashActivity t = startNext(a, TrashActivity.class);
         assertTrue(texts(rv(t)).containsAll(Arrays.asList("Old", "Older")));
-        longPress(t, "Restore");
-        yes();
+        pickRowMenuItem(rv(t), 0, "Restore");
+        pressPositiveButton();
         assertEquals("0", note(1, "Notes_Delete_Status"));
-        longPress(t, "Delete permanently");
-        yes();
+        pickRowMenuItem(rv(t), 0, "Delete permanently");
+        pressPositiveButton();
         assertNull(note(2, "Notes_Title"));
         assertEquals(0, rv(t).getAdapter().getItemCount());
         a = start(MainActivity.class, null);
@@ -300,17 +283,17 @@ public class NotesJobsTest {
         db.UpdateNoteDeleteStatus(2, 1);
         MainActivity a = start(MainActivity.class, null);
         shadowOf(a).clickMenuItem(R.id.action_trash);
-        TrashActivity t = next(a, TrashActivity.class);
-        touch(t, false);
-        NotesActivity n = next(t, NotesActivity.class);
-        menu(n, "Restore");
+        TrashActivity t = startNext(a, TrashActivity.class);
+        touchRow(rv(t), 0, false);
+        NotesActivity n = startNext(t, NotesActivity.class);
+        pickMenuButtonItem(n, "Restore");
         assertEquals("0", note(1, "Notes_Delete_Status"));
-        t = next(n, TrashActivity.class);
-        touch(t, false);
-        n = next(t, NotesActivity.class);
-        menu(n, "Delete permanently");
+        t = startNext(n, TrashActivity.class);
+        touchRow(rv(t), 0, false);
+        n = startNext(t, NotesActivity.class);
+        pickMenuButtonItem(n, "Delete permanently");
         assertNull(note(2, "Notes_Title"));
-        assertEquals(0, rv(next(n, TrashActivity.class)).getAdapter().getItemCount());
+        assertEquals(0, rv(startNext(n, TrashActivity.class)).getAdapter().getItemCount());
     }
 
     /** Job 11: the four view-as menu items set Constants.viewAs and the matching list layout. */
@@ -344,29 +327,13 @@ public class NotesJobsTest {
         db.CreateNoteTable(title, "Jan 01 1:00 PM", 0, text, "0", "0");
     }
 
-    private int noteCount() {
-        return db.getNotesData().getCount();
-    }
-
     private String note(int id, String column) {
-        Cursor c = db.getDataFromNotesByID(id);
-        return c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+        List<String> values = columnValues(db.getDataFromNotesByID(id), column);
+        return values.isEmpty() ? null : values.get(0);
     }
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        idle();
-        return activity;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
     }
 
     private static RecyclerView rv(Activity a) {
@@ -377,51 +344,9 @@ public class NotesJobsTest {
         return rv(a).getChildAt(0).findViewById(R.id.noteTitle);
     }
 
-    /** A finger on the first list row: a tap, or a press held past the long-press timeout. */
-    private static void touch(Activity a, boolean longPress) {
-        RecyclerView rv = rv(a);
-        View row = rv.getChildAt(0);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static void longPress(Activity a, String item) {
-        touch(a, true);
-        clickPopupItem(item);
-    }
-
     private static NotesActivity openFirst() {
         MainActivity a = start(MainActivity.class, null);
-        touch(a, false);
-        return next(a, NotesActivity.class);
-    }
-
-    private static void menu(NotesActivity n, String item) {
-        n.findViewById(R.id.menu).performClick();
-        clickPopupItem(item);
-    }
-
-    private static void pickColour(int position) {
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
-        idle();
-    }
-
-    private static void yes() {
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void pick(EditAlarm e, int button, int a, int b, int c) {
-        e.findViewById(button).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof DatePickerDialog) ((DatePickerDialog) d).updateDate(a, b, c);
-        else ((TimePickerDialog) d).updateTime(a, b);
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        touchRow(rv(a), 0, false);
+        return startNext(a, NotesActivity.class);
     }
 }

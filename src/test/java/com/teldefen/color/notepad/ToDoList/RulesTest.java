@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.teldefen.color.notepad.ToDoList.Database.DatabaseHelper.*;
+import static com.teldefen.color.notepad.ToDoList.UiTestSupport.*;
 import static java.util.Arrays.asList;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.appsstyle.library.data.Day;
 import com.teldefen.color.notepad.ToDoList.Activities.CalenderActivity;
 import com.teldefen.color.notepad.ToDoList.Activities.MainActivity;
 import com.teldefen.color.notepad.ToDoList.Activities.NotesActivity;
@@ -29,7 +26,6 @@ import com.teldefen.color.notepad.ToDoList.Database.DatabaseHelper;
 import com.teldefen.color.notepad.ToDoList.Reciever.Alarm;
 import com.teldefen.color.notepad.ToDoList.Reciever.AlarmReceiver;
 import com.teldefen.color.notepad.ToDoList.Reciever.NotificationReciever;
-import com.teldefen.color.notepad.ToDoList.Utils.Constants;
 import com.teldefen.color.notepad.ToDoList.Utils.DateTime;
 import com.teldefen.color.notepad.ToDoList.Utils.SessionManager;
 
@@ -43,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -57,25 +52,12 @@ public class RulesTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         db = new DatabaseHelper(ctx);
-        Constants.trash = 0;
-        Constants.viewAs = 1;
-        Constants.isReminderEnabled = false;
-        Constants.isCalenderActivity = false;
-        Constants.isFromNotification = false;
-        Constants.notes_calender_status = "0";
-        Constants.notes_calender_date = "0";
-    }
-
-    private static List<String> col(Cursor c, String column) {
-        List<String> out = new ArrayList<>();
-        while (c.moveToNext()) out.add(c.getString(c.getColumnIndex(column)));
-        c.close();
-        return out;
+        resetConstants();
     }
 
     private static List<String> shown(Activity activity, int listId) {
         ShadowLooper.idleMainLooper();
-        return UiTestSupport.texts(activity.findViewById(listId));
+        return texts(activity.findViewById(listId));
     }
 
     private static Calendar at(int hour, int minute) {
@@ -105,11 +87,11 @@ public class RulesTest {
         db.CreateCheckListTable("List", "d", 0, "0", "0");
         db.CreateCheckListTable("Day list", "d", 0, "1", "1700000000000");
 
-        assertEquals(asList("Plain"), col(db.getNotesData(), NOTES_TITLE));
-        assertEquals(asList("Day", "Other day"), col(db.getCalenderNotesData(), NOTES_TITLE));
-        assertEquals(asList("Day"), col(db.getCalenderNotesDataByDate(1700000000000L), NOTES_TITLE));
-        assertEquals(asList("List"), col(db.getCheckListData(), CHECKLIST_TITLE));
-        assertEquals(asList("Day list"), col(db.getCalenderCheckListData(), CHECKLIST_TITLE));
+        assertEquals(asList("Plain"), columnValues(db.getNotesData(), NOTES_TITLE));
+        assertEquals(asList("Day", "Other day"), columnValues(db.getCalenderNotesData(), NOTES_TITLE));
+        assertEquals(asList("Day"), columnValues(db.getCalenderNotesDataByDate(1700000000000L), NOTES_TITLE));
+        assertEquals(asList("List"), columnValues(db.getCheckListData(), CHECKLIST_TITLE));
+        assertEquals(asList("Day list"), columnValues(db.getCalenderCheckListData(), CHECKLIST_TITLE));
     }
 
     /** Only the stored string "Yes" gives an enabled alarm. */
@@ -132,12 +114,12 @@ public class RulesTest {
         db.CreateNotification("Note", 100L, 1, 5);
         db.CreateNotification("Check", 200L, 2, 5);
 
-        assertEquals(asList("Note"), col(db.getNotificationByID(5, 1), NOTIFICATION_TITLE));
+        assertEquals(asList("Note"), columnValues(db.getNotificationByID(5, 1), NOTIFICATION_TITLE));
         db.UpdateNotificationStatus(5, 2, 1);
-        assertEquals(asList("0"), col(db.getNotificationByID(5, 1), NOTIFICATION_STATUS));
-        assertEquals(asList("1"), col(db.getNotificationByID(5, 2), NOTIFICATION_STATUS));
+        assertEquals(asList("0"), columnValues(db.getNotificationByID(5, 1), NOTIFICATION_STATUS));
+        assertEquals(asList("1"), columnValues(db.getNotificationByID(5, 2), NOTIFICATION_STATUS));
         db.deleteNotification(5, 1);
-        assertEquals(asList("Check"), col(db.getNotificationsData(), NOTIFICATION_TITLE));
+        assertEquals(asList("Check"), columnValues(db.getNotificationsData(), NOTIFICATION_TITLE));
     }
 
     /** Deleting a note or checklist takes its alarms (and items); removing a reminder resets Alert_Time to "No". */
@@ -156,17 +138,17 @@ public class RulesTest {
         db.CreateCheckListAlarm("y", 1L, "Yes", 0, 0, 2);
 
         db.deleteNote(1);
-        assertEquals(asList("B"), col(db.getNotesData(), NOTES_TITLE));
-        assertEquals(asList("2"), col(db.getNotesAlarmData(), NOTES_ID));
+        assertEquals(asList("B"), columnValues(db.getNotesData(), NOTES_TITLE));
+        assertEquals(asList("2"), columnValues(db.getNotesAlarmData(), NOTES_ID));
         db.deleteNotesAlarmByID(2);
-        assertEquals(0, col(db.getNotesAlarmData(), NOTES_ID).size());
-        assertEquals(asList("No"), col(db.getDataFromNotesByID(2), NOTES_ALERT_TIME));
+        assertEquals(0, columnValues(db.getNotesAlarmData(), NOTES_ID).size());
+        assertEquals(asList("No"), columnValues(db.getDataFromNotesByID(2), NOTES_ALERT_TIME));
 
         db.deleteCheck(1);
-        assertEquals(asList("Y"), col(db.getCheckListData(), CHECKLIST_TITLE));
-        assertEquals(asList("tea"), col(db.getDataItemsFromChecklistByID(2), CHECKLIST_ITEM_TEXT));
-        assertEquals(0, col(db.getDataItemsFromChecklistByID(1), CHECKLIST_ITEM_TEXT).size());
-        assertEquals(asList("2"), col(db.getCheckListAlarmData(), NOTES_ID));
+        assertEquals(asList("Y"), columnValues(db.getCheckListData(), CHECKLIST_TITLE));
+        assertEquals(asList("tea"), columnValues(db.getDataItemsFromChecklistByID(2), CHECKLIST_ITEM_TEXT));
+        assertEquals(0, columnValues(db.getDataItemsFromChecklistByID(1), CHECKLIST_ITEM_TEXT).size());
+        assertEquals(asList("2"), columnValues(db.getCheckListAlarmData(), NOTES_ID));
     }
 
     /** Trash and restore only flip the delete status: the row and its alarm stay. */
@@ -178,14 +160,14 @@ public class RulesTest {
         db.CreateCheckListTable("List", "d", 0, "0", "0");
         db.UpdateNoteDeleteStatus(2, 1);
         db.UpdateCheckListDeleteStatus(1, 1);
-        assertEquals(asList("0", "1"), col(db.getNotesData(), NOTES_DELETE_STATUS));
-        assertEquals(asList("1"), col(db.getCheckListData(), CHECKLIST_DELETE_STATUS));
-        assertEquals(asList("2"), col(db.getNotesAlarmData(), NOTES_ID));
+        assertEquals(asList("0", "1"), columnValues(db.getNotesData(), NOTES_DELETE_STATUS));
+        assertEquals(asList("1"), columnValues(db.getCheckListData(), CHECKLIST_DELETE_STATUS));
+        assertEquals(asList("2"), columnValues(db.getNotesAlarmData(), NOTES_ID));
 
         db.UpdateNoteDeleteStatus(2, 0);
         db.UpdateCheckListDeleteStatus(1, 0);
-        assertEquals(asList("0", "0"), col(db.getNotesData(), NOTES_DELETE_STATUS));
-        assertEquals(asList("0"), col(db.getCheckListData(), CHECKLIST_DELETE_STATUS));
+        assertEquals(asList("0", "0"), columnValues(db.getNotesData(), NOTES_DELETE_STATUS));
+        assertEquals(asList("0"), columnValues(db.getCheckListData(), CHECKLIST_DELETE_STATUS));
     }
 
     /** Weekly: next chosen weekday at its time, strictly after now, never outdated; once: outdated only when past. */
@@ -268,27 +250,19 @@ public class RulesTest {
         db.CreateNoteTable("", "d", 0, "", "1", String.valueOf(today.getTimeInMillis()));
         assertEquals("", db.getCheckListText(1));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = start(MainActivity.class, null);
         List<String> notes = shown(main, R.id.rv_notesList);
         assertTrue(notes.toString(), notes.contains("No Title") && notes.contains("No Details"));
         main.findViewById(R.id.btn_check_list).performClick();
         List<String> checks = shown(main, R.id.rv_checkList);
         assertTrue(checks.toString(), checks.contains("Shop") && checks.contains("No Details"));
 
-        CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class).setup().visible().get();
-        dayCell(calendar.findViewById(R.id.calendar), today.get(Calendar.DAY_OF_MONTH)).performClick();
+        CalenderActivity calendar = start(CalenderActivity.class, null);
+        dayCells(calendar.findViewById(R.id.calendar)).get(today.get(Calendar.DAY_OF_MONTH) - 1).performClick();
         List<String> day = shown(calendar, R.id.rv_notesList);
         assertTrue(day.toString(), day.contains("No Title"));
     }
 
-    private static View dayCell(View view, int day) {
-        if (view.getTag() instanceof Day && ((Day) view.getTag()).getDay() == day) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = dayCell(((ViewGroup) view).getChildAt(i), day);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** A NOTES_ID with no row: the first keystroke inserts a new row, the next updates it, the other note stays. */
     @Test
@@ -300,7 +274,7 @@ public class RulesTest {
         title.setText("N");
         title.setText("New");
 
-        assertEquals(asList("Keep", "New"), col(db.getNotesData(), NOTES_TITLE));
+        assertEquals(asList("Keep", "New"), columnValues(db.getNotesData(), NOTES_TITLE));
     }
 
     /** A row already shown (status 1) is not posted again; the due one is marked and the session date becomes its date. */
@@ -315,7 +289,7 @@ public class RulesTest {
 
         Notification posted = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Due", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(asList("1", "1"), col(db.getNotificationsData(), NOTIFICATION_STATUS));
+        assertEquals(asList("1", "1"), columnValues(db.getNotificationsData(), NOTIFICATION_STATUS));
         assertEquals(now - 1000, new SessionManager(ctx).getNotificationDate());
     }
 }
