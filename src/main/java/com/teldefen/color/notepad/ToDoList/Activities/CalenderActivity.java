@@ -64,7 +64,7 @@ public class CalenderActivity extends AppCompatActivity {
     private boolean isHandNotes = true;
     /**
      * The row listener reads the tapped day's lists through fields, so the first day tap adds the
-     * only one; another per tap would open a row's screen once per tapped day.
+     * only one; one more per tap would open a long-press menu per tapped day.
      */
     private boolean isRowListenerAdded = false;
     Alarm alarm;
