@@ -20,29 +20,13 @@ import com.teldefen.color.notepad.ToDoList.Utils.DateTime;
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
-    private static final String CHANNEL_ID = "reminders";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         Alarm alarm = new Alarm(context);
         alarm.fromIntent(intent);
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_HIGH));
-        }
-
-        Intent open = new Intent(context, MainActivity.class);
-        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) alarm.getId(), open, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(android.R.drawable.ic_lock_idle_alarm)
-                .setContentTitle(alarm.getTitle())
-                .setContentText(new DateTime(context).formatDetails(alarm))
-                .setContentIntent(contentIntent)
-                .setAutoCancel(true);
-        manager.notify((int) alarm.getId(), builder.build());
+        post(context, (int) alarm.getId(), "Reminders", android.R.drawable.ic_lock_idle_alarm,
+                alarm.getTitle(), new DateTime(context).formatDetails(alarm), MainActivity.class);
 
         if (alarm.getOccurence() == 1) {
             Intent next = new Intent(context, AlarmReceiver.class);
@@ -51,5 +35,24 @@ public class AlarmReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.getDate(), sender);
         }
+    }
+
+    /**
+     * Posts notification id on the channel (made where the platform needs one); a tap opens
+     * screen. NotificationReciever posts through here too.
+     */
+    static void post(Context context, int id, String channel, int icon, String title, String text, Class<?> screen) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH));
+        }
+        Intent open = new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        manager.notify(id, new NotificationCompat.Builder(context, channel)
+                .setSmallIcon(icon)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setAutoCancel(true)
+                .build());
     }
 }

@@ -1,16 +1,10 @@
 package com.teldefen.color.notepad.ToDoList.Reciever;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.text.TextUtils;
-
-import androidx.core.app.NotificationCompat;
 
 import com.teldefen.color.notepad.ToDoList.Activities.NotificationActivity;
 import com.teldefen.color.notepad.ToDoList.Database.DatabaseHelper;
@@ -25,8 +19,6 @@ import java.util.List;
  * the titles of the rows that are due and not yet shown, then marks them shown.
  */
 public class NotificationReciever extends BroadcastReceiver {
-
-    private static final String CHANNEL_ID = "calendar";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -61,21 +53,7 @@ public class NotificationReciever extends BroadcastReceiver {
         }
         new SessionManager(context).setNotificationDate(date);
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Calendar", NotificationManager.IMPORTANCE_HIGH));
-        }
-
-        Intent open = new Intent(context, NotificationActivity.class);
-        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, open, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(android.R.drawable.ic_menu_my_calendar)
-                .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(TextUtils.join(", ", titles))
-                .setContentIntent(contentIntent)
-                .setAutoCancel(true);
-        manager.notify(1, builder.build());
+        AlarmReceiver.post(context, 1, "Calendar", android.R.drawable.ic_menu_my_calendar,
+                context.getString(R.string.app_name), TextUtils.join(", ", titles), NotificationActivity.class);
     }
 }
