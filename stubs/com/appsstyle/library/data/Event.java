@@ -4,14 +4,15 @@ import android.graphics.Color;
 
 /**
  * Replacement for the appsstyle calendar library's Event (the library is served by no registry):
- * an entry tagged on a day. The calendar marks the date in color ("#RRGGBB");
- * color2 is not drawn.
+ * an entry tagged on a day. The calendar fills the date in color and frames it in color2
+ * ("#RRGGBB" both), so a light color still shows.
  */
 public class Event extends Day {
     private final String mTitle;
     private final String mId;
     private final String mStatus;
     private final int mColor;
+    private final int mColor2;
 
     public Event(int year, int month, int day, String title, String id, String status, String color, String color2) {
         super(year, month, day);
@@ -19,6 +20,7 @@ public class Event extends Day {
         mId = id;
         mStatus = status;
         mColor = Color.parseColor(color);
+        mColor2 = Color.parseColor(color2);
     }
 
     public String getTitle() {
@@ -35,5 +37,9 @@ public class Event extends Day {
 
     public int getColor() {
         return mColor;
+    }
+
+    public int getColor2() {
+        return mColor2;
     }
 }

@@ -3,6 +3,7 @@ package com.appsstyle.library.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -21,8 +22,8 @@ import java.util.Locale;
  * Replacement for the appsstyle calendar library's FlexibleCalendar (the library is served by no
  * registry): a header with the month's name and previous / next buttons over a Sunday-first grid
  * of day cells (TextViews holding their Day as tag). A day with events is filled in its first
- * event's color, today is bold blue and the selected day dark grey. Collapsed, only one week row
- * shows and previous / next move by a week.
+ * event's color and framed in its color2, today is bold blue and the selected day dark grey.
+ * Collapsed, only one week row shows and previous / next move by a week.
  */
 public class FlexibleCalendar extends LinearLayout {
     private static final int COLOR_SELECTED = Color.parseColor("#424242");
@@ -201,6 +202,7 @@ public class FlexibleCalendar extends LinearLayout {
     /** Applies the collapsed state and the marks of every day cell. */
     private void refresh() {
         Day today = today();
+        int frame = (int) (3 * getResources().getDisplayMetrics().density);
         for (int week = 0; week < mGrid.getChildCount(); week++) {
             LinearLayout row = (LinearLayout) mGrid.getChildAt(week);
             row.setVisibility(!mCollapsed || week == mWeek ? VISIBLE : GONE);
@@ -217,7 +219,14 @@ public class FlexibleCalendar extends LinearLayout {
                     cell.setBackgroundColor(COLOR_SELECTED);
                     cell.setTextColor(Color.WHITE);
                 } else {
-                    cell.setBackgroundColor(event != null ? event.getColor() : Color.TRANSPARENT);
+                    if (event != null) {
+                        GradientDrawable mark = new GradientDrawable();
+                        mark.setColor(event.getColor());
+                        mark.setStroke(frame, event.getColor2());
+                        cell.setBackground(mark);
+                    } else {
+                        cell.setBackgroundColor(Color.TRANSPARENT);
+                    }
                     cell.setTextColor(isToday ? COLOR_TODAY : Color.BLACK);
                 }
             }

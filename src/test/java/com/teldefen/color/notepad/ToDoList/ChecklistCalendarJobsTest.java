@@ -3,7 +3,6 @@ package com.teldefen.color.notepad.ToDoList;
 import static com.teldefen.color.notepad.ToDoList.UiTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,9 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,16 +110,19 @@ public class ChecklistCalendarJobsTest {
         assertEquals(View.GONE, shownItems.getChildAt(1).findViewById(R.id.item_delete).getVisibility());
     }
 
-    /** Job 10: a checklist's colour, reminder (category 2, armed by the list), trash, restore and permanent delete. */
+    /** Job 10: a checklist's colour, reminder (category 2, armed by the list beside a note's of the same alarm id), trash, restore and permanent delete. */
     @Test
     public void checklistColourReminderTrashRestoreAndDelete() {
         db.CreateCheckListTable("Trip", "now", 0, "0", "0");
         db.CreateCheckListDataTable("tent", 1);
+        long noteDate = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(2);
+        db.CreateNoteTable("Dentist", "now", 0, "x", "0", "0");
+        db.CreateNotesAlarm("Dentist", noteDate, "Yes", 0, 0, 1);
         CheckListtActivity edit = start(CheckListtActivity.class, new Intent().putExtra("CHECKLIST_ID", "1"));
         pickMenuButtonItem(edit, "Colors");
         pickColour(3);
         assertEquals("3", checklist("Checklist_Notes_Color"));
-        assertEquals(Color.parseColor(context.getResources().getStringArray(R.array.title_color)[3]), ((ColorDrawable) edit.findViewById(R.id.titlebar).getBackground()).getColor());
+        assertEquals(colour(R.array.title_color, 3), ((ColorDrawable) edit.findViewById(R.id.titlebar).getBackground()).getColor());
 
         pickMenuButtonItem(edit, "Reminder");
         EditAlarm editAlarm = startNext(edit, EditAlarm.class);
@@ -131,7 +138,13 @@ public class ChecklistCalendarJobsTest {
 
         MainActivity main = checklistTab(MainActivity.class);
         assertTrue(texts(main.findViewById(R.id.rv_checkList)).contains(alert));
-        assertEquals(alarm.getDate(), armed(AlarmReceiver.class).getTriggerAtMs());
+        assertEquals(alarm.getId(), db.getNotesAlarmByID(context, 1).getId());
+        assertEquals(Set.of(noteDate, alarm.getDate()), triggerTimes(AlarmReceiver.class));
+        for (ScheduledAlarm reminder : armed(AlarmReceiver.class))
+            new AlarmReceiver().onReceive(context, shadowOf(reminder.operation).getSavedIntent());
+        db.CreateNotification("Dentist", 0L, 1, 1);
+        new NotificationReciever().onReceive(context, new Intent());
+        assertEquals(3, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
         pickRowMenuItem(main.findViewById(R.id.rv_checkList), 0, "Delete");
         pressPositiveButton();
         assertEquals("1", checklist("Checklist_Delete_Status"));
@@ -158,24 +171,43 @@ public class ChecklistCalendarJobsTest {
         assertEquals(0, rowCount(db.getDataFromChecklistByID(1)));
         assertEquals(0, rowCount(db.getDataItemsFromChecklistByID(1)));
         assertEquals(0, rowCount(db.getCheckListAlarmByID(1)));
-        assertNull(armed(AlarmReceiver.class));
+        assertEquals(Set.of(noteDate), triggerTimes(AlarmReceiver.class));
+
+        // Issue 14: deleted for good from the trash list, a checklist leaves it; the other one opens.
+        db.CreateCheckListTable("Gone", "now", 0, "0", "0");
+        db.CreateCheckListTable("Kept", "now", 0, "0", "0");
+        db.UpdateCheckListDeleteStatus(2, 1);
+        db.UpdateCheckListDeleteStatus(3, 1);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        trash = checklistTab(TrashActivity.class);
+        RecyclerView trashList = trash.findViewById(R.id.rv_checkList);
+        pickRowMenuItem(trashList, 0, "Delete permanently");
+        pressPositiveButton();
+        assertFalse(texts(trashList).contains("Gone"));
+        assertTrue(texts(trashList).contains("Kept"));
+        touchRow(trashList, 0, false);
+        assertEquals("3", nextStartedIntent(trash, CheckListtActivity.class).getStringExtra("CHECKLIST_ID"));
     }
 
-    /** Job 12, mended slips 1 and 2: a day tapped lists its notes / checklists and stores their notification rows; collapse; add; long-press acts on the tapped entry. */
+    /** Job 12, mended slips 1 and 2: a day tapped lists its notes / checklists in their colours and stores their notification rows; collapse; add; long-press acts on the tapped entry. */
     @Test
     public void calendarDayListsItsEntriesAndActsOnTheTappedOne() {
         long tenth = midnight(10), twentieth = midnight(20);
-        db.CreateNoteTable("Other", "now", 1, "x", "1", String.valueOf(twentieth));
+        db.CreateNoteTable("Other", "now", 0, "x", "1", String.valueOf(twentieth));
         db.CreateNoteTable("First", "now", 1, "x", "1", String.valueOf(tenth));
         db.CreateNoteTable("Second", "now", 1, "x", "1", String.valueOf(tenth));
-        db.CreateCheckListTable("Elsewhere", "now", 1, "1", String.valueOf(twentieth));
-        db.CreateCheckListTable("Packing", "now", 1, "1", String.valueOf(tenth));
+        db.CreateCheckListTable("Elsewhere", "now", 7, "1", String.valueOf(midnight(21)));
+        db.CreateCheckListTable("Packing", "now", 4, "1", String.valueOf(tenth));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_calender);
         CalenderActivity calendar = startNext(main, CalenderActivity.class);
 
+        // A tagged day is filled in its first entry's tint and framed in its strong colour, so colour 0 shows too.
         List<View> cells = dayCells(calendar.findViewById(R.id.calendar));
-        assertEquals(Color.parseColor(context.getResources().getStringArray(R.array.text_color)[1]), ((ColorDrawable) cells.get(9).getBackground()).getColor());
+        GradientDrawable tenthMark = (GradientDrawable) cells.get(9).getBackground();
+        assertEquals(colour(R.array.text_color, 1), tenthMark.getColor().getDefaultColor());
+        assertEquals(colour(R.array.title_color, 1), shadowOf(tenthMark).getStrokeColor());
+        assertEquals(colour(R.array.title_color, 0), shadowOf((GradientDrawable) cells.get(19).getBackground()).getStrokeColor());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) cells.get(11).getBackground()).getColor());
         cells.get(19).performClick();
         cells.get(9).performClick();
@@ -183,6 +215,7 @@ public class ChecklistCalendarJobsTest {
         RecyclerView list = calendar.findViewById(R.id.rv_notesList);
         assertTrue(texts(list).containsAll(List.of("First", "Second")));
         assertFalse(texts(list).contains("Other"));
+        assertRowColour(list, 1);
         assertEquals(List.of("First"), notification(2, 1));
         assertEquals(List.of("Second"), notification(3, 1));
         assertEquals(List.of("Packing"), notification(2, 2));
@@ -196,6 +229,7 @@ public class ChecklistCalendarJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(texts(list).contains("Packing"));
         assertFalse(texts(list).contains("Elsewhere"));
+        assertRowColour(list, 4);
         pickRowMenuItem(list, 0, "Reminder");
         nextStartedIntent(calendar, EditAlarm.class);
         assertEquals("2/2", Constants.notesId + "/" + Constants.notesCategory);
@@ -225,7 +259,7 @@ public class ChecklistCalendarJobsTest {
         db.CreateNoteTable("Dentist", "now", 0, "x", "1", String.valueOf(yesterday));
         db.CreateNotification("Dentist", yesterday, 1, 1);
         Robolectric.buildActivity(CalenderActivity.class).setup();
-        ScheduledAlarm alarm = armed(NotificationReciever.class);
+        ScheduledAlarm alarm = armed(NotificationReciever.class).get(0);
         assertEquals(yesterday, alarm.getTriggerAtMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
 
@@ -256,11 +290,30 @@ public class ChecklistCalendarJobsTest {
         return activity;
     }
 
-    private ScheduledAlarm armed(Class<?> receiver) {
+    private List<ScheduledAlarm> armed(Class<?> receiver) {
+        List<ScheduledAlarm> armed = new ArrayList<>();
         for (ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
             if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
-                return alarm;
-        return null;
+                armed.add(alarm);
+        return armed;
+    }
+
+    private Set<Long> triggerTimes(Class<?> receiver) {
+        Set<Long> times = new HashSet<>();
+        for (ScheduledAlarm alarm : armed(receiver))
+            times.add(alarm.getTriggerAtMs());
+        return times;
+    }
+
+    private int colour(int palette, int index) {
+        return Color.parseColor(context.getResources().getStringArray(palette)[index]);
+    }
+
+    /** The first row is in the tint of colour, its serial badge in the strong colour. */
+    private void assertRowColour(RecyclerView list, int colour) {
+        View row = list.getChildAt(0);
+        assertEquals(colour(R.array.text_color, colour), ((ColorDrawable) row.findViewById(R.id.background).getBackground()).getColor());
+        assertEquals(colour(R.array.title_color, colour), ((GradientDrawable) row.findViewById(R.id.serial).getBackground()).getColor().getDefaultColor());
     }
 
     private String checklist(String column) {

@@ -35,8 +35,10 @@ import com.teldefen.color.notepad.ToDoList.Utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,9 +85,7 @@ public class NotesJobsTest {
     /** Job 2: a new note's title inserts its row, its text updates it; back with nothing typed asks to discard. */
     @Test
     public void newNoteInsertsOneRowThenUpdatesItAndEmptyBackAsksToDiscard() {
-        MainActivity a = start(MainActivity.class, null);
-        a.findViewById(R.id.fab_text).performClick();
-        NotesActivity n = startNext(a, NotesActivity.class);
+        NotesActivity n = newNote();
         ((EditText) n.findViewById(R.id.title)).setText("Shopping");
         assertEquals(1, rowCount(db.getNotesData()));
         ((EditText) n.findViewById(R.id.note)).setText("milk, eggs");
@@ -93,15 +93,36 @@ public class NotesJobsTest {
         assertEquals("Shopping", note(1, "Notes_Title"));
         assertEquals("milk, eggs", note(1, "Notes_Text"));
 
-        a = start(MainActivity.class, null);
-        a.findViewById(R.id.fab_text).performClick();
-        n = startNext(a, NotesActivity.class);
+        n = newNote();
         n.onBackPressed();
         AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to discard?", shadowOf(discard).getTitle().toString());
         pressPositiveButton();
         startNext(n, MainActivity.class);
         assertEquals(1, rowCount(db.getNotesData()));
+
+        // Issue 11: a new note is not read-only; its menu before the first keystroke stores it first, then acts on it.
+        n = newNote();
+        n.findViewById(R.id.note).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertNull(ShadowToast.getLatestToast());
+        pickMenuButtonItem(n, "Colors");
+        pickColour(5);
+        assertEquals(Color.parseColor(ctx.getResources().getStringArray(R.array.title_color)[5]), ((ColorDrawable) n.findViewById(R.id.titlebar).getBackground()).getColor());
+        ((EditText) n.findViewById(R.id.title)).setText("Painted");
+        n.onBackPressed();
+        MainActivity a = startNext(n, MainActivity.class);
+        assertEquals(Color.parseColor(ctx.getResources().getStringArray(R.array.text_color)[5]), ((ColorDrawable) rv(a).getChildAt(1).findViewById(R.id.background).getBackground()).getColor());
+        assertEquals(2, rowCount(db.getNotesData()));
+        n = newNote();
+        pickMenuButtonItem(n, "Reminder");
+        startNext(n, EditAlarm.class);
+        assertEquals(3, Constants.notesId);
+        n = newNote();
+        pickMenuButtonItem(n, "Delete");
+        pressPositiveButton();
+        startNext(n, MainActivity.class);
+        assertEquals("1", note(4, "Notes_Delete_Status"));
     }
 
     /** Job 3: a tapped note opens read-only; double tap or the edit icon makes it editable and saved. */
@@ -198,7 +219,7 @@ public class NotesJobsTest {
         assertEquals(alert, note(1, "Alert_Time"));
 
         a = start(MainActivity.class, null);
-        assertEquals(alert, ((TextView) rv(a).getChildAt(0).findViewById(R.id.alertTime)).getText().toString());
+        assertEquals(alert, alertTime(a));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm armed = alarms.getScheduledAlarms().get(0);
         assertEquals(new GregorianCalendar(year, Calendar.JANUARY, 15, 15, 7).getTimeInMillis(), armed.getTriggerAtMs());
@@ -227,16 +248,35 @@ public class NotesJobsTest {
         assertEquals("No", note(1, "Alert_Time"));
     }
 
-    /** Job 8: the 24-hour switch of Preferences, opened from EditAlarm's menu, makes its time show 24-hour. */
+    /** Job 8: the 24-hour switch of Preferences, opened from EditAlarm's menu, makes its time and the list's show 24-hour, and back. */
     @Test
     public void preferencesSwitchMakesReminderTime24Hour() {
         seed("Gym", "");
-        MainActivity a = start(MainActivity.class, null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity a = main.get();
         pickRowMenuItem(rv(a), 0, "Reminder");
         EditAlarm e = startNext(a, EditAlarm.class);
         pickDateOrTime(e, R.id.time_button, 15, 7, 0);
         TextView time = e.findViewById(R.id.time_button);
         assertEquals("3:07 PM", time.getText().toString());
+        switchClock(e);
+        assertEquals("15:07", time.getText().toString());
+
+        // Issue 13: the list made before the switch, visited twice (it rewrites the alert text on
+        // each visit), shows the saved reminder in the format set now.
+        e.findViewById(R.id.done_button).performClick();
+        main.pause().resume().pause().resume();
+        assertTrue(alertTime(a).endsWith(" 15:07"));
+        pickRowMenuItem(rv(a), 0, "Reminder");
+        e = startNext(a, EditAlarm.class);
+        switchClock(e);
+        e.findViewById(R.id.done_button).performClick();
+        main.pause().resume().pause().resume();
+        assertTrue(alertTime(a).endsWith(" 3:07 PM"));
+    }
+
+    /** Flips the 24-hour switch of Preferences, opened from EditAlarm's menu, and returns. */
+    private static void switchClock(EditAlarm e) {
         shadowOf(e).clickMenuItem(R.id.menu_settings);
         ShadowActivity.IntentForResult settings = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(Preferences.class.getName(), settings.intent.getComponent().getClassName());
@@ -244,7 +284,11 @@ public class NotesJobsTest {
         p.findViewById(R.id.clock_24h).performClick();
         p.finish();
         shadowOf(e).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("15:07", time.getText().toString());
+    }
+
+    private static String alertTime(Activity a) {
+        idle();
+        return ((TextView) rv(a).getChildAt(0).findViewById(R.id.alertTime)).getText().toString();
     }
 
     /** Job 9: delete to the trash, listed there, restore, delete permanently. */
@@ -342,6 +386,12 @@ public class NotesJobsTest {
 
     private static TextView rowTitle(Activity a) {
         return rv(a).getChildAt(0).findViewById(R.id.noteTitle);
+    }
+
+    private static NotesActivity newNote() {
+        MainActivity a = start(MainActivity.class, null);
+        a.findViewById(R.id.fab_text).performClick();
+        return startNext(a, NotesActivity.class);
     }
 
     private static NotesActivity openFirst() {

@@ -170,7 +170,7 @@ public class RulesTest {
         assertEquals(asList("0"), columnValues(db.getCheckListData(), CHECKLIST_DELETE_STATUS));
     }
 
-    /** Weekly: next chosen weekday at its time, strictly after now, never outdated; once: outdated only when past. */
+    /** Weekly: next chosen weekday at its time, strictly after now, never outdated; once or weekly with no day: outdated only when past. */
     @Test
     public void alarmNextDateAndOutdated() {
         long now = System.currentTimeMillis();
@@ -193,6 +193,10 @@ public class RulesTest {
         assertTrue(once.getOutdated());
         once.setDate(now + 60000);
         assertFalse(once.getOutdated());
+        Alarm noDay = weekly(3, now - 60000, new boolean[7]);
+        assertTrue(noDay.getOutdated());
+        noDay.setDate(now + 60000);
+        assertFalse(noDay.getOutdated());
     }
 
     /** Days mask both ways, Monday first; 12/24-hour times after update(); details: date when once, days when weekly. */
@@ -218,25 +222,27 @@ public class RulesTest {
         assertEquals("Mon, Wed 15:07", dateTime.formatDetails(weekly));
     }
 
-    /** A fired weekly alarm is armed again for its next date with the same request code; a once alarm is not. */
+    /** A fired weekly alarm is armed again for its next date with the same request code and action; a once alarm or a weekly one with no day is not. */
     @Test
     public void firedWeeklyAlarmIsArmedAgain() {
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Alarm alarm = weekly(7, at(6, 0).getTimeInMillis(), false, true, false, false, false, false, false);
-        Intent intent = new Intent(ctx, AlarmReceiver.class);
+        Intent intent = new Intent(ctx, AlarmReceiver.class).setAction(AlarmReceiver.CHECKLIST);
         alarm.toIntent(intent);
         new AlarmReceiver().onReceive(ctx, intent);
 
         List<ScheduledAlarm> armed = shadowOf(am).getScheduledAlarms();
         assertEquals(1, armed.size());
         assertEquals(alarm.getDate(), armed.get(0).triggerAtTime);
-        assertEquals(armed.get(0).operation, PendingIntent.getBroadcast(ctx, 7, new Intent(ctx, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE));
+        assertEquals(armed.get(0).operation, PendingIntent.getBroadcast(ctx, 7, new Intent(ctx, AlarmReceiver.class).setAction(AlarmReceiver.CHECKLIST), PendingIntent.FLAG_NO_CREATE));
 
         Alarm once = new Alarm(ctx);
         once.setId(8);
-        Intent onceIntent = new Intent(ctx, AlarmReceiver.class);
-        once.toIntent(onceIntent);
-        new AlarmReceiver().onReceive(ctx, onceIntent);
+        for (Alarm last : new Alarm[]{once, weekly(9, System.currentTimeMillis(), new boolean[7])}) {
+            Intent lastIntent = new Intent(ctx, AlarmReceiver.class);
+            last.toIntent(lastIntent);
+            new AlarmReceiver().onReceive(ctx, lastIntent);
+        }
         assertEquals(1, shadowOf(am).getScheduledAlarms().size());
     }
 

@@ -92,6 +92,7 @@ public class CalenderActivity extends AppCompatActivity {
     List<String> cStatusList;
     List<String> nIdList;
     List<String> nStatusList;
+    List<String> nColorList, nColor2List, cColorList, cColor2List;
     Calender_RecyclerView_Adapter calender_recyclerView_adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,10 @@ public class CalenderActivity extends AppCompatActivity {
         cTitleList = new ArrayList<>();
         nIdList = new ArrayList<>();
         nStatusList = new ArrayList<>();
+        nColorList = new ArrayList<>();
+        nColor2List = new ArrayList<>();
+        cColorList = new ArrayList<>();
+        cColor2List = new ArrayList<>();
 
         databaseHelper = new DatabaseHelper(CalenderActivity.this);
 
@@ -166,12 +171,16 @@ public class CalenderActivity extends AppCompatActivity {
                 nTitleList.clear();
                 nIdList.clear();
                 nStatusList.clear();
+                nColorList.clear();
+                nColor2List.clear();
                 for (int i = 0; i < mNotesEventList.size(); i++) {
                     Event event = mNotesEventList.get(i);
                     if (day.getYear() == event.getYear() && day.getMonth() == event.getMonth() && day.getDay() == event.getDay()) {
                         nTitleList.add(event.getTitle());
                         nIdList.add(event.getmId());
                         nStatusList.add(event.getmStatus());
+                        nColorList.add(notesColorList.get(notesIdsList.indexOf(event.getmId())));
+                        nColor2List.add(notesColor2List.get(notesIdsList.indexOf(event.getmId())));
                         // Tapping a day creates or updates a notification row for every event on
                         // it. Id and status must be numeric strings, or Integer.parseInt throws
                         // and ends the tap handler.
@@ -181,12 +190,16 @@ public class CalenderActivity extends AppCompatActivity {
                 cTitleList.clear();
                 cIdList.clear();
                 cStatusList.clear();
+                cColorList.clear();
+                cColor2List.clear();
                 for (int i = 0; i < mCheckEventList.size(); i++) {
                     Event event = mCheckEventList.get(i);
                     if (day.getYear() == event.getYear() && day.getMonth() == event.getMonth() && day.getDay() == event.getDay()) {
                         cTitleList.add(event.getTitle());
                         cIdList.add(event.getmId());
                         cStatusList.add(event.getmStatus());
+                        cColorList.add(checkColorList.get(checkIdsList.indexOf(event.getmId())));
+                        cColor2List.add(checkColor2List.get(checkIdsList.indexOf(event.getmId())));
                         setNotification(event.getTitle(), day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay(), 2, Integer.parseInt(event.getmId()), Integer.parseInt(event.getmStatus()));
                     }
                 }
@@ -196,14 +209,14 @@ public class CalenderActivity extends AppCompatActivity {
                 // isHandNotes picks which of the day's lists feeds the adapter. The notes tab is
                 // the default.
                 if (isHandNotes) {
-                    calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, nStatusList, nIdList, nTitleList, notesColorList, notesColor2List);
+                    calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, nStatusList, nIdList, nTitleList, nColorList, nColor2List);
                     rv_notesList = findViewById(R.id.rv_notesList);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CalenderActivity.this);
                     rv_notesList.setLayoutManager(layoutManager);
                     rv_notesList.setItemAnimator(new DefaultItemAnimator());
                     rv_notesList.setAdapter(calender_recyclerView_adapter);
                 } else {
-                    calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, cStatusList, cIdList, cTitleList, checkColorList, checkColor2List);
+                    calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, cStatusList, cIdList, cTitleList, cColorList, cColor2List);
                     rv_notesList = findViewById(R.id.rv_notesList);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CalenderActivity.this);
                     rv_notesList.setLayoutManager(layoutManager);
@@ -385,7 +398,7 @@ public class CalenderActivity extends AppCompatActivity {
                 isHandNotes = true;
                 // Switching tabs rebuilds the list from the last tapped day. Before any tap these
                 // lists are empty.
-                calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, nStatusList, nIdList, nTitleList, notesColorList, notesColor2List);
+                calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, nStatusList, nIdList, nTitleList, nColorList, nColor2List);
                 rv_notesList = findViewById(R.id.rv_notesList);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CalenderActivity.this);
                 rv_notesList.setLayoutManager(layoutManager);
@@ -403,7 +416,7 @@ public class CalenderActivity extends AppCompatActivity {
 
                 // As with the notes tab, this shows the checklists of the last tapped day, or
                 // nothing before a tap.
-                calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, cStatusList, cIdList, cTitleList, checkColorList, checkColor2List);
+                calender_recyclerView_adapter = new Calender_RecyclerView_Adapter(CalenderActivity.this, cStatusList, cIdList, cTitleList, cColorList, cColor2List);
                 rv_notesList = findViewById(R.id.rv_notesList);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CalenderActivity.this);
                 rv_notesList.setLayoutManager(layoutManager);

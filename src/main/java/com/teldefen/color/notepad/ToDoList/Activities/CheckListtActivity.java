@@ -342,13 +342,13 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
     }
 
     /**
-     * The PendingIntent must match the scheduled one: same receiver class and the alarm id as
-     * request code.
+     * The PendingIntent must match the scheduled one: same receiver class, the checklist action and
+     * the alarm id as request code.
      */
     private void cancelAlarm() {
         Alarm alarm = db.getCheckListAlarmByID(this, checklist_id);
         if (alarm != null)
-            mAlarmManager.cancel(PendingIntent.getBroadcast(this, (int) alarm.getId(), new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            mAlarmManager.cancel(PendingIntent.getBroadcast(this, (int) alarm.getId(), new Intent(this, AlarmReceiver.class).setAction(AlarmReceiver.CHECKLIST), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private void colorDialog() {

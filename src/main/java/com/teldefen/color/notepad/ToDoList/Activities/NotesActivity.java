@@ -70,8 +70,8 @@ public class NotesActivity extends AppCompatActivity {
     String notes_id, notes_status;
     Random randomizer = new Random();
     /**
-     * True only while a stored note is shown read-only. It turns false once editing starts or when
-     * the id had no row, and it selects which popup menu is inflated.
+     * True only while a stored note is shown read-only. It turns false once editing starts, for a
+     * new note or when the id had no row, and it selects which popup menu is inflated.
      */
     Boolean boo_edit = true;
     Alarm alarm;
@@ -108,6 +108,7 @@ public class NotesActivity extends AppCompatActivity {
         if (extras == null) {
             notes_id = null;
             notes_status = null;
+            boo_edit = false;
         } else {
             // When extras are present, NOTES_ID must be a numeric string, because it is parsed
             // with Integer.valueOf.
@@ -185,6 +186,10 @@ public class NotesActivity extends AppCompatActivity {
                 }
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
+                        // A note without a row is stored first, as its first keystroke stores it
+                        // (the title watcher inserts it); Share needs no row.
+                        if (check && item.getItemId() != R.id.navigation_send)
+                            et_title.setText(et_title.getText());
 
                         switch (item.getItemId()) {
                             case R.id.navigation_check:

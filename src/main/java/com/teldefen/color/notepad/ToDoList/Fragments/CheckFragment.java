@@ -453,11 +453,12 @@ public class CheckFragment extends Fragment {
     }
 
     /**
-     * The PendingIntent must match the one built in setAlarm (same AlarmReceiver target and
-     * request code from the alarm ID) for cancel() to find it.
+     * The PendingIntent must match the one built in setAlarm (same AlarmReceiver target, checklist
+     * action and request code from the alarm ID) for cancel() to find it.
      */
     private void cancelAlarm(Alarm alarm) {
         Intent intent = new Intent(getContext(), AlarmReceiver.class);
+        intent.setAction(AlarmReceiver.CHECKLIST);
         // The ID is cast to int for the request code, so it must fit in an int to match what
         // setAlarm used.
         PendingIntent sender = PendingIntent.getBroadcast(getContext(), (int) (alarm.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -590,6 +591,7 @@ public class CheckFragment extends Fragment {
     private void setAlarm(Alarm alarm) {
         if (alarm.getEnabled() && !alarm.getOutdated()) {
             Intent intent = new Intent(getContext(), AlarmReceiver.class);
+            intent.setAction(AlarmReceiver.CHECKLIST);
             alarm.toIntent(intent);
             // The request code comes from the alarm ID so cancelAlarm can rebuild the same
             // PendingIntent.
@@ -718,19 +720,20 @@ public class CheckFragment extends Fragment {
     }
 
     /**
-     * Permanently removes one checklist by ID; the progress dialog is shown before the work and
-     * dismissed afterwards.
+     * Permanently removes one checklist by ID, then shows the reloaded list; the progress dialog is
+     * shown before the work and dismissed afterwards.
      */
     class DeleteCheckData extends AsyncTask<Integer, Integer, String> {
         @Override
         protected String doInBackground(Integer... id) {
             db.deleteCheck(id[0]);
-            init(Constants.trash);
             return "Task Completed.";
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // The list is reloaded and shown again here, on the main thread.
+            onResume();
             // The dialog is dismissed only if still showing, so calling dismiss twice is avoided.
             if (dialog.isShowing()) {
                 dialog.dismiss();

@@ -99,9 +99,9 @@ public class Alarm {
         mDays = days;
     }
 
-    /* A once alarm whose date has passed */
+    /* A once alarm, or a weekly one with no day chosen, whose date has passed */
     public boolean getOutdated() {
-        return mOccurence == 0 && mDate < System.currentTimeMillis();
+        return (mOccurence == 0 || mDays == 0) && mDate < System.currentTimeMillis();
     }
 
     public void toIntent(Intent intent) {

@@ -53,7 +53,7 @@ public class NotificationReciever extends BroadcastReceiver {
         }
         new SessionManager(context).setNotificationDate(date);
 
-        AlarmReceiver.post(context, 1, "Calendar", android.R.drawable.ic_menu_my_calendar,
+        AlarmReceiver.post(context, null, 1, "Calendar", android.R.drawable.ic_menu_my_calendar,
                 context.getString(R.string.app_name), TextUtils.join(", ", titles), NotificationActivity.class);
     }
 }

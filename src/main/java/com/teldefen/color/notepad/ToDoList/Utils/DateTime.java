@@ -50,7 +50,9 @@ public class DateTime {
         return m24hClock;
     }
 
+    /* In the clock format set when it is called */
     public String formatTime(Alarm alarm) {
+        update();
         return mTimeFormat.format(new Date(alarm.getDate()));
     }
 
