@@ -252,6 +252,7 @@ public class NotesJobsTest {
     @Test
     public void preferencesSwitchMakesReminderTime24Hour() {
         seed("Gym", "");
+        seed("Yoga", "");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity a = main.get();
         pickRowMenuItem(rv(a), 0, "Reminder");
@@ -262,17 +263,27 @@ public class NotesJobsTest {
         switchClock(e);
         assertEquals("15:07", time.getText().toString());
 
-        // Issue 13: the list made before the switch, visited twice (it rewrites the alert text on
-        // each visit), shows the saved reminder in the format set now.
+        // Issue 13: the list made before the switch shows the saved reminder in the format set now.
         e.findViewById(R.id.done_button).performClick();
-        main.pause().resume().pause().resume();
+        main.pause().resume();
         assertTrue(alertTime(a).endsWith(" 15:07"));
-        pickRowMenuItem(rv(a), 0, "Reminder");
+        // Issue 18: switched back in another note's reminder, the lists show Gym's and a
+        // checklist's stored 24-hour text in 12-hour on the first return.
+        String stored = note(1, "Alert_Time");
+        db.CreateCheckListTable("Pack", "now", 0, "0", "0");
+        db.CreateCheckListAlarm("Pack", db.getNotesAlarmByID(ctx, 1).getDate(), "Yes", 0, 0, 1);
+        pickRowMenuItem(rv(a), 1, "Reminder");
         e = startNext(a, EditAlarm.class);
         switchClock(e);
         e.findViewById(R.id.done_button).performClick();
-        main.pause().resume().pause().resume();
+        main.pause().resume();
         assertTrue(alertTime(a).endsWith(" 3:07 PM"));
+        a.findViewById(R.id.btn_check_list).performClick();
+        idle();
+        db.setCheckAlert(stored, 1);
+        main.pause().resume();
+        idle();
+        assertTrue(texts(a.findViewById(R.id.rv_checkList)).contains(note(1, "Alert_Time")));
     }
 
     /** Flips the 24-hour switch of Preferences, opened from EditAlarm's menu, and returns. */

@@ -514,11 +514,12 @@ public class CheckFragment extends Fragment {
                             alarm = null;
                         }
                         cursor1.close();
+                        String alertTime = cursor.getString(cursor.getColumnIndex("Checklist_Alert_Time"));
                         if (alarm != null) {
                             // The formatted alarm details are stored back as the checklist's alert
                             // text, with "[No Repetition]" on a new line when the alarm is
                             // disabled.
-                            String alertTime = mDateTime.formatDetails(alarm)
+                            alertTime = mDateTime.formatDetails(alarm)
                                     + (alarm.getEnabled() ? "" : "\n" + "[No Repetition]");
                             db.setCheckAlert(alertTime, cursor.getInt(cursor.getColumnIndex("Checklist_ID")));
                         }
@@ -527,7 +528,7 @@ public class CheckFragment extends Fragment {
                         checkListDeleteStatus.add(cursor.getString(cursor.getColumnIndex("Checklist_Delete_Status")));
                         checkListTitleList.add(cursor.getString(cursor.getColumnIndex("Checklist_Title")));
                         checkListLastUpdateList.add(cursor.getString(cursor.getColumnIndex("Checklist_Last_Update")));
-                        checkListAlertTimeList.add(cursor.getString(cursor.getColumnIndex("Checklist_Alert_Time")));
+                        checkListAlertTimeList.add(alertTime);
                         // The stored color number indexes both palettes, e.g. color 3 gives
                         // text_color[3] and title_color[3]; it must be within both arrays or get()
                         // throws.

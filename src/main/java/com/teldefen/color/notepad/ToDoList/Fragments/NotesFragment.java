@@ -617,11 +617,13 @@ public class NotesFragment extends Fragment {
                             alarm = null;
                         }
 
+                        String alertTime = res.getString(res.getColumnIndex("Alert_Time"));
                         if (alarm != null) {
                             // Rewrites the note's stored alert text from its alarm on every load,
                             // appending a second line "[No Repetition]" when the alarm is not
                             // enabled.
-                            db.setNoteAlert(mDateTime.formatDetails(alarm) + (alarm.getEnabled() ? "" : "\n" + "[No Repetition]"), res.getInt(res.getColumnIndex("Notes_ID")));
+                            alertTime = mDateTime.formatDetails(alarm) + (alarm.getEnabled() ? "" : "\n" + "[No Repetition]");
+                            db.setNoteAlert(alertTime, res.getInt(res.getColumnIndex("Notes_ID")));
                         }
 
                         notesIdsList.add(res.getString(res.getColumnIndex("Notes_ID")));
@@ -629,7 +631,7 @@ public class NotesFragment extends Fragment {
                         notesTitleList.add(res.getString(res.getColumnIndex("Notes_Title")));
                         notesTextList.add(res.getString(res.getColumnIndex("Notes_Text")));
                         notesLastUpdateList.add(res.getString(res.getColumnIndex("Last_Update")));
-                        notesAlertTimeList.add(res.getString(res.getColumnIndex("Alert_Time")));
+                        notesAlertTimeList.add(alertTime);
                         notesColorList.add(mColorPaletteTextBackground.get(res.getInt(res.getColumnIndex("Notes_Color"))));
                         // Colour index 0 takes entry 4 of the title palette as its second colour
                         // rather than entry 0. Both palettes therefore need at least five entries,
