@@ -3,6 +3,7 @@ package com.teldefen.color.notepad.ToDoList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.teldefen.color.notepad.ToDoList.Database.DatabaseHelper.*;
 import static com.teldefen.color.notepad.ToDoList.UiTestSupport.*;
@@ -16,6 +17,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -94,7 +96,7 @@ public class RulesTest {
         assertEquals(asList("Day list"), columnValues(db.getCalenderCheckListData(), CHECKLIST_TITLE));
     }
 
-    /** Only the stored string "Yes" gives an enabled alarm. */
+    /** Only the stored string "Yes" gives an enabled alarm; an id with no alarm row gives none. */
     @Test
     public void onlyYesEnablesAnAlarm() {
         db.CreateNotesAlarm("a", 1L, "Yes", 0, 0, 1);
@@ -105,10 +107,12 @@ public class RulesTest {
         assertTrue(db.getNotesAlarmByID(ctx, 1).getEnabled());
         assertFalse(db.getNotesAlarmByID(ctx, 2).getEnabled());
         assertFalse(db.getNotesAlarmByID(ctx, 3).getEnabled());
+        assertNull(db.getNotesAlarmByID(ctx, 4));
         assertFalse(db.getCheckListAlarmByID(ctx, 1).getEnabled());
+        assertNull(db.getCheckListAlarmByID(ctx, 2));
     }
 
-    /** A notification row is found, marked and deleted by id and category together. */
+    /** A notification row is found, marked and deleted by id and category together, also in a table made by the upgrade. */
     @Test
     public void notificationRowsMatchIdAndCategory() {
         db.CreateNotification("Note", 100L, 1, 5);
@@ -120,6 +124,15 @@ public class RulesTest {
         assertEquals(asList("1"), columnValues(db.getNotificationByID(5, 2), NOTIFICATION_STATUS));
         db.deleteNotification(5, 1);
         assertEquals(asList("Check"), columnValues(db.getNotificationsData(), NOTIFICATION_TITLE));
+
+        db.close();
+        ctx.deleteDatabase("Hand_Notes");
+        SQLiteDatabase old = ctx.openOrCreateDatabase("Hand_Notes", Context.MODE_PRIVATE, null);
+        old.setVersion(5);
+        old.close();
+        db.CreateNotification("Upgraded", 300L, 1, 6);
+        db.UpdateNotificationStatus(6, 1, 1);
+        assertEquals(asList("1"), columnValues(db.getNotificationByID(6, 1), NOTIFICATION_STATUS));
     }
 
     /** Deleting a note or checklist takes its alarms (and items); removing a reminder resets Alert_Time to "No". */
@@ -149,6 +162,9 @@ public class RulesTest {
         assertEquals(asList("tea"), columnValues(db.getDataItemsFromChecklistByID(2), CHECKLIST_ITEM_TEXT));
         assertEquals(0, columnValues(db.getDataItemsFromChecklistByID(1), CHECKLIST_ITEM_TEXT).size());
         assertEquals(asList("2"), columnValues(db.getCheckListAlarmData(), NOTES_ID));
+        db.deleteCheckList(2);
+        assertEquals(0, rowCount(db.getCheckListData()));
+        assertEquals(0, rowCount(db.getCheckListAlarmData()));
     }
 
     /** Trash and restore only flip the delete status: the row and its alarm stay. */

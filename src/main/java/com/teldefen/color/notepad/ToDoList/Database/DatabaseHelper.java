@@ -215,6 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + NOTIFICATION_CATEGORY + " INTEGER,"
                     + NOTIFICATION_TITLE + " TEXT,"
                     + NOTES_ID + " INTEGER,"
+                    + NOTIFICATION_STATUS + " INTEGER,"
                     + NOTIFICATION_DATE + " INTEGER)";
 
             db.execSQL(CREATE_NOTIFICATION_TABLE);
@@ -536,6 +537,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Alarm getNotesAlarmByID(Context context, Integer notesId) {
 
         db = this.getReadableDatabase();
+        mAlarm = null;
         Cursor cursor = db.rawQuery("select * from " + TABLE_NOTES_ALARM + " where " + NOTES_ID + " = " + notesId, null);
 
         // Each row overwrites mAlarm, so with several rows the last one read wins.
@@ -554,17 +556,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        // When no row matches, the field keeps what an earlier call left there. It is null only if
-        // no lookup has filled it yet.
+        // When no row matches, the result is null.
         return mAlarm;
     }
 
     /**
      * This mirrors the note variant against the checklist alarm table, keyed by checklist id. It
-     * follows the same last-row-wins and leftover-field rules.
+     * follows the same last-row-wins and null-when-none rules.
      */
     public Alarm getCheckListAlarmByID(Context context, Integer notesId) {
         db = this.getReadableDatabase();
+        mAlarm = null;
         Cursor cursor = db.rawQuery("select * from " + TABLE_CHECKLIST_ALARM + " where " + NOTES_ID + " = " + notesId, null);
 
         if (cursor.moveToFirst()) {
@@ -737,6 +739,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.close();
             return title;
         } else {
+            c.close();
             return title;
         }
     }
@@ -754,6 +757,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.close();
             return title;
         } else {
+            c.close();
             return title;
         }
     }
@@ -774,6 +778,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.close();
             return text;
         } else {
+            c.close();
             return text;
         }
     }
@@ -794,6 +799,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.close();
             return text;
         } else {
+            c.close();
             return text;
         }
     }
@@ -855,7 +861,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteCheckList(Integer checkListItemId) {
         db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_NOTES_ALARM + " WHERE " + DatabaseHelper.NOTES_ID + " = " + checkListItemId + " AND " + NOTE_CATEGORY + " = " + 2);
+        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST_ALARM + " WHERE " + DatabaseHelper.NOTES_ID + " = " + checkListItemId);
         db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST + " WHERE " + DatabaseHelper.CHECKLIST_ID + " = " + checkListItemId);
     }
 
@@ -870,10 +876,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // helper.
         String inFileName = context.getDatabasePath(DATABASE_NAME).toString();
 
-        try {
-            File dbFile = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
-            OutputStream output = new FileOutputStream(backupPath);
+        File dbFile = new File(inFileName);
+        try (FileInputStream fis = new FileInputStream(dbFile);
+             OutputStream output = new FileOutputStream(backupPath)) {
 
             // transfer bytes from the input file to the output file
 
