@@ -216,6 +216,7 @@ public class ChecklistCalendarJobsTest {
         assertTrue(texts(list).containsAll(List.of("First", "Second")));
         assertFalse(texts(list).contains("Other"));
         assertRowColour(list, 1);
+        assertEquals(serialSize(list, 1), serialSize(list, 0), 0f);
         assertEquals(List.of("First"), notification(2, 1));
         assertEquals(List.of("Second"), notification(3, 1));
         assertEquals(List.of("Packing"), notification(2, 2));
@@ -314,6 +315,10 @@ public class ChecklistCalendarJobsTest {
         View row = list.getChildAt(0);
         assertEquals(colour(R.array.text_color, colour), ((ColorDrawable) row.findViewById(R.id.background).getBackground()).getColor());
         assertEquals(colour(R.array.title_color, colour), ((GradientDrawable) row.findViewById(R.id.serial).getBackground()).getColor().getDefaultColor());
+    }
+
+    private static float serialSize(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.serial)).getTextSize();
     }
 
     private String checklist(String column) {

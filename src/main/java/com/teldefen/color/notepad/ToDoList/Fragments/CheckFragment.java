@@ -290,7 +290,7 @@ public class CheckFragment extends Fragment {
                                                 // after which the trash list is reloaded.
                                                 db.UpdateCheckListDeleteStatus(Integer.valueOf(checkListIdsList.get(position)), 0);
                                                 init(Constants.trash);
-                                                list_adapter = new List_RecyclerView_Adapter(getContext(), 2, 1, checkListIdsList, checkListTitleList, checkListTextList, checkListLastUpdateList, checkListAlertTimeList, checkListColorList, checkListColorList2, checkListStatusList);
+                                                list_adapter = new List_RecyclerView_Adapter(getContext(), 2, Constants.viewAs, checkListIdsList, checkListTitleList, checkListTextList, checkListLastUpdateList, checkListAlertTimeList, checkListColorList, checkListColorList2, checkListStatusList);
                                                 rv_checkList.setAdapter(list_adapter);
 
                                             }
@@ -573,6 +573,7 @@ public class CheckFragment extends Fragment {
             } else {
                 checkListTextList.add("");
             }
+            cursor1.close();
         }
 
         Log.d("checkListIdsList", checkListIdsList.toString());

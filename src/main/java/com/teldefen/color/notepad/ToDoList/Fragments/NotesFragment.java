@@ -351,7 +351,7 @@ public class NotesFragment extends Fragment {
                                                 // the trash list on reload.
                                                 db.UpdateNoteDeleteStatus(Integer.valueOf(notesIdsList.get(position)), 0);
                                                 init(Constants.trash);
-                                                list_adapter = new List_RecyclerView_Adapter(getContext(), 1, 1, notesIdsList, notesTitleList, notesTextList, notesLastUpdateList, notesAlertTimeList, notesColorList, notesColorList2, notesStatusList);
+                                                list_adapter = new List_RecyclerView_Adapter(getContext(), 1, Constants.viewAs, notesIdsList, notesTitleList, notesTextList, notesLastUpdateList, notesAlertTimeList, notesColorList, notesColorList2, notesStatusList);
                                                 rv_notesList.setAdapter(list_adapter);
                                             }
                                         })
@@ -379,7 +379,7 @@ public class NotesFragment extends Fragment {
                                                 // status change used for delete.
                                                 db.deleteNote(Integer.valueOf(notesIdsList.get(position)));
                                                 init(Constants.trash);
-                                                list_adapter = new List_RecyclerView_Adapter(getContext(), 1, 1, notesIdsList, notesTitleList, notesTextList, notesLastUpdateList, notesAlertTimeList, notesColorList, notesColorList2, notesStatusList);
+                                                list_adapter = new List_RecyclerView_Adapter(getContext(), 1, Constants.viewAs, notesIdsList, notesTitleList, notesTextList, notesLastUpdateList, notesAlertTimeList, notesColorList, notesColorList2, notesStatusList);
                                                 rv_notesList.setAdapter(list_adapter);
                                             }
                                         })
@@ -616,6 +616,7 @@ public class NotesFragment extends Fragment {
                             // written into this note.
                             alarm = null;
                         }
+                        alarmCursor.close();
 
                         String alertTime = res.getString(res.getColumnIndex("Alert_Time"));
                         if (alarm != null) {
