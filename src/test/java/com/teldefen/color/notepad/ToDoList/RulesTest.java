@@ -34,7 +34,6 @@ import com.teldefen.color.notepad.ToDoList.Utils.SessionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -286,12 +285,15 @@ public class RulesTest {
     }
 
 
-    /** A NOTES_ID with no row: the first keystroke inserts a new row, the next updates it, the other note stays. */
+    /** A NOTES_ID with no row: a menu colour or the first keystroke inserts a new row, the next updates it, the other note stays. */
     @Test
     public void unknownNoteIdInsertsOnFirstKeystroke() {
         db.CreateNoteTable("Keep", "d", 0, "t", "0", "0");
         Intent intent = new Intent(ctx, NotesActivity.class).putExtra("NOTES_ID", "99");
-        NotesActivity activity = Robolectric.buildActivity(NotesActivity.class, intent).setup().get();
+        NotesActivity activity = start(NotesActivity.class, intent);
+        pickMenuButtonItem(activity, "Colors");
+        pickColour(3);
+        assertEquals(asList("0", "3"), columnValues(db.getNotesData(), NOTES_COLOR));
         EditText title = activity.findViewById(R.id.title);
         title.setText("N");
         title.setText("New");

@@ -488,6 +488,7 @@ public class CalenderActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         Log.d("notesIdsList", notesIdsList.toString());
         Log.d("notesTitleList", notesTitleList.toString());
         Log.d("notesDateList", notesDateList.toString());
@@ -517,6 +518,7 @@ public class CalenderActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         Log.d("checkIdsList", checkIdsList.toString());
         Log.d("checkTitleList", checkTitleList.toString());
         Log.d("checkDateList", checkDateList.toString());
@@ -675,6 +677,7 @@ public class CalenderActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 
     @Override
@@ -692,5 +695,6 @@ public class CalenderActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 }

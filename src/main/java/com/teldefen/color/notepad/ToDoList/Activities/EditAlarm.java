@@ -216,6 +216,7 @@ public class EditAlarm extends AppCompatActivity {
                         db.CreateNotesAlarm(mAlarm.getTitle(),mAlarm.getDate(),enabled,mAlarm.getOccurence(),mAlarm.getDays(),Constants.notesId
                         );
                     }
+                    noteAlarms.close();
 
                 }else {
 
@@ -231,6 +232,7 @@ public class EditAlarm extends AppCompatActivity {
                         db.CreateCheckListAlarm(mAlarm.getTitle(),mAlarm.getDate(),enabled,mAlarm.getOccurence(),mAlarm.getDays(),Constants.notesId
                         );
                     }
+                    checkListAlarms.close();
                 }
 
                 // The alarm row is written first, then the formatted details are stored as the
@@ -302,6 +304,7 @@ public class EditAlarm extends AppCompatActivity {
             } else {
                 mAlarm.setTitle(db.getNotesTitle(Constants.notesId));
             }
+            query.close();
         }else {
 
             // Same loading as for notes, but against the checklist alarm table and checklist
@@ -328,6 +331,7 @@ public class EditAlarm extends AppCompatActivity {
             } else {
                 mAlarm.setTitle(db.getCheckListTitle(Constants.notesId));
             }
+            query.close();
         }
 
 		// The title is filled in before its watcher is attached, so loading it does not go through
@@ -456,6 +460,7 @@ public class EditAlarm extends AppCompatActivity {
                     db.CreateNotesAlarm(mAlarm.getTitle(), mAlarm.getDate(), enabled, mAlarm.getOccurence(), mAlarm.getDays(), Constants.notesId
                     );
                 }
+                noteAlarms.close();
 
             } else {
 
@@ -472,6 +477,7 @@ public class EditAlarm extends AppCompatActivity {
                             enabled, mAlarm.getOccurence(), mAlarm.getDays(), Constants.notesId
                     );
                 }
+                checkListAlarms.close();
             }
 
             if (Constants.notesCategory == 1) {
@@ -524,8 +530,12 @@ public class EditAlarm extends AppCompatActivity {
                 updateButtons();
             }
         });
-        // Cancel leaves the alarm's stored days unchanged.
-        builder.setNegativeButton("Cancel", null);
+        // Cancel leaves the alarm's stored days unchanged; the dialog is built anew from them next time.
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                removeDialog(DAYS_DIALOG_ID);
+            }
+        });
 
         return builder.create();
     }

@@ -143,11 +143,13 @@ public class NotesActivity extends AppCompatActivity {
                             let_note.setBackgroundColor(Color.parseColor(mColorPaletteTextBackground.get(colorPosition)));
                         }
                     } while (rs.moveToNext());
+                rs.close();
             } else {
                 // No stored row has this id. notes_id falls back to the last row's Notes_ID, or 1
                 // on an empty table. check stays true, so the first keystroke still inserts a row
                 // and replaces notes_id with the new row's id.
                 boo_edit = false;
+                rs.close();
                 Cursor rs1 = db.getNotesData();
                 if (rs1.getCount() == 0)
                     notes_id = String.valueOf(1);
@@ -156,6 +158,7 @@ public class NotesActivity extends AppCompatActivity {
                     notes_id = String.valueOf(rs1.getInt(rs1.getColumnIndex("Notes_ID")));
 
                 }
+                rs1.close();
             }
 
         }
@@ -202,6 +205,7 @@ public class NotesActivity extends AppCompatActivity {
                                     db.deleteNotification(Integer.valueOf(notes_id), 1);
                                     notificationList();
                                 }
+                                rs1.close();
                                 popup.dismiss();
                                 break;
                             case R.id.navigation_uncheck:
@@ -211,6 +215,7 @@ public class NotesActivity extends AppCompatActivity {
                                     db.deleteNotification(Integer.valueOf(notes_id), 1);
                                     notificationList();
                                 }
+                                rs2.close();
                                 popup.dismiss();
                                 break;
                             case R.id.navigation_send:
@@ -390,6 +395,7 @@ public class NotesActivity extends AppCompatActivity {
                         rs = db.getNotesData();
                     rs.moveToLast();
                     notes_id = String.valueOf(rs.getInt(rs.getColumnIndex("Notes_ID")));
+                    rs.close();
                     check = false;
                 } else {
                     db.UpdateNoteText(s.toString(), f1.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
@@ -428,6 +434,7 @@ public class NotesActivity extends AppCompatActivity {
                         rs = db.getNotesData();
                     rs.moveToLast();
                     notes_id = String.valueOf(rs.getInt(rs.getColumnIndex("Notes_ID")));
+                    rs.close();
                     check = false;
                 } else {
                     db.UpdateNoteTitle(s.toString(), f1.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
@@ -544,6 +551,7 @@ public class NotesActivity extends AppCompatActivity {
                             db.deleteNotification(Integer.valueOf(notes_id), 1);
                             notificationList();
                         }
+                        rs1.close();
                         Intent intent = new Intent(NotesActivity.this, MainActivity.class);
                         startActivity(intent);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -188,6 +188,7 @@ public class NotificationActivity extends Activity {
                 } while (notesCursor.moveToNext());
             }
         }
+        notesCursor.close();
         Log.d("notesIdsList", notesIdsList.toString());
         Log.d("notesTitleList", notesTitleList.toString());
         Log.d("notesDateList", notesDateList.toString());
@@ -219,6 +220,7 @@ public class NotificationActivity extends Activity {
                 } while (checkListCursor.moveToNext());
             }
         }
+        checkListCursor.close();
         Log.d("checkIdsList", checkIdsList.toString());
         Log.d("checkTitleList", checkTitleList.toString());
         Log.d("checkDateList", checkDateList.toString());
