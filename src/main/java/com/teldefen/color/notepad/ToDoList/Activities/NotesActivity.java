@@ -143,13 +143,11 @@ public class NotesActivity extends AppCompatActivity {
                             let_note.setBackgroundColor(Color.parseColor(mColorPaletteTextBackground.get(colorPosition)));
                         }
                     } while (rs.moveToNext());
-                rs.close();
             } else {
                 // No stored row has this id. notes_id falls back to the last row's Notes_ID, or 1
                 // on an empty table. check stays true, so the first keystroke still inserts a row
                 // and replaces notes_id with the new row's id.
                 boo_edit = false;
-                rs.close();
                 Cursor rs1 = db.getNotesData();
                 if (rs1.getCount() == 0)
                     notes_id = String.valueOf(1);
@@ -160,6 +158,7 @@ public class NotesActivity extends AppCompatActivity {
                 }
                 rs1.close();
             }
+            rs.close();
 
         }
         menu.setOnClickListener(new View.OnClickListener() {
