@@ -106,7 +106,7 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
                 et_title.setFocusable(false);
                 et_title.setCursorVisible(false);
                 et_title.setTextColor(Color.WHITE);
-                et_title.setBackgroundColor(0x00000000);
+                et_title.setBackgroundColor(Color.TRANSPARENT);
                 ll_add_row.setVisibility(View.GONE);
                 if (Constants.trash == 0)
                     iv_edit.setVisibility(View.VISIBLE);

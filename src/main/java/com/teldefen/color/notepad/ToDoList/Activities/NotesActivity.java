@@ -123,7 +123,7 @@ public class NotesActivity extends AppCompatActivity {
                 et_title.setFocusable(false);
                 et_title.setCursorVisible(false);
                 check = false;
-                et_title.setBackgroundColor(0x00000000);
+                et_title.setBackgroundColor(Color.TRANSPARENT);
                 iv_edit.setVisibility(View.VISIBLE);
                 // Every row returned for this id is applied in turn, so the last row's values are
                 // the ones shown.
@@ -580,7 +580,7 @@ public class NotesActivity extends AppCompatActivity {
             do {
                 Intent intent = new Intent(NotesActivity.this, NotificationReciever.class);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(NotesActivity.this, rs.getInt(rs.getColumnIndex("Notification_ID")), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, rs.getLong(rs.getColumnIndex("Notification_Date")), pendingIntent);
 
             } while (rs.moveToNext());

@@ -598,7 +598,7 @@ public class CheckFragment extends Fragment {
             // The request code comes from the alarm ID so cancelAlarm can rebuild the same
             // PendingIntent.
             PendingIntent sender = PendingIntent.getBroadcast(getActivity(), (int) (alarm.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mAlarmManager.setExact(0 /* RTC_WAKEUP */, alarm.getDate(), sender);
+            mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.getDate(), sender);
 
         }
     }
