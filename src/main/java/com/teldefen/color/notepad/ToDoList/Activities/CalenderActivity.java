@@ -328,14 +328,14 @@ public class CalenderActivity extends AppCompatActivity {
                             Constants.notes_calender_status = "1";
                             // The new entry receives the selected day's local midnight in
                             // milliseconds through static Constants rather than intent extras.
-                            Constants.notes_calender_date = String.valueOf(milliseconds((day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay()).toString()));
+                            Constants.notes_calender_date = String.valueOf(milliseconds(day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay()));
                             Constants.isCalenderActivity = true;
                             Constants.isFromNotification = false;
                             startActivity(new Intent(CalenderActivity.this, NotesActivity.class));
                             finish();
                         } else {
                             Constants.notes_calender_status = "1";
-                            Constants.notes_calender_date = String.valueOf(milliseconds((day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay()).toString()));
+                            Constants.notes_calender_date = String.valueOf(milliseconds(day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay()));
                             Constants.isCalenderActivity = true;
                             Constants.isFromNotification = false;
                             startActivity(new Intent(CalenderActivity.this, CheckListtActivity.class));

@@ -96,12 +96,12 @@ public class NotesActivity extends AppCompatActivity {
         mColorPaletteTitleBackground = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.title_color)));
         mColorPaletteTextBackground = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.text_color)));
 
-        titlebar = (RelativeLayout) findViewById(R.id.titlebar);
-        pb = (ProgressBar)findViewById(R.id.progressBar);
-        iv_edit = (ImageView) findViewById(R.id.edit);
-        menu = (ImageView) findViewById(R.id.menu);
-        let_note = (LineEditText) findViewById(R.id.note);
-        et_title = (EditText) findViewById(R.id.title);
+        titlebar = findViewById(R.id.titlebar);
+        pb = findViewById(R.id.progressBar);
+        iv_edit = findViewById(R.id.edit);
+        menu = findViewById(R.id.menu);
+        let_note = findViewById(R.id.note);
+        et_title = findViewById(R.id.title);
         mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Bundle extras = getIntent().getExtras();
 
@@ -221,7 +221,7 @@ public class NotesActivity extends AppCompatActivity {
                                 try {
                                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     sendIntent.setType("text/plain");
-                                    sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, et_title.getText().toString());
+                                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, et_title.getText().toString());
                                     String subtitle = et_title.getText().toString() + "\n\n";
                                     String title = subtitle + "\n\nHere is Notes Text" + "\n";
                                     sendIntent.putExtra(Intent.EXTRA_TEXT, title + let_note.getText().toString() + "\n\n");
@@ -282,7 +282,7 @@ public class NotesActivity extends AppCompatActivity {
         });
 
         // Taps counted within 300 ms: one shows a hint, two switch to edit mode
-        et_title = (EditText) findViewById(R.id.title);
+        et_title = findViewById(R.id.title);
         et_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class NotesActivity extends AppCompatActivity {
             }
         });
 
-        let_note = (LineEditText) findViewById(R.id.note);
+        let_note = findViewById(R.id.note);
         let_note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -603,7 +603,7 @@ public class NotesActivity extends AppCompatActivity {
         final Dialog exitDialog = new Dialog(this, R.style.Theme_Dialog);
         exitDialog.setContentView(R.layout.dialog_colors);
         exitDialog.setCancelable(true);
-        GridView gridView = (GridView) exitDialog.findViewById(R.id.gridView);
+        GridView gridView = exitDialog.findViewById(R.id.gridView);
         // The grid is built from the title palette, and its position also indexes the text
         // palette. The text palette must therefore have at least as many entries as the title
         // palette.

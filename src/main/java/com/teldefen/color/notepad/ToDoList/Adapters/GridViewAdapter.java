@@ -53,11 +53,10 @@ public class GridViewAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            new View(mContext);
             convertView = inflater.inflate(R.layout.grid_item_layout, null);
             holder = new ViewHolder();
-            holder.imageTitle = (TextView) convertView.findViewById(R.id.text);
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.imageTitle = convertView.findViewById(R.id.text);
+            holder.image = convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else
 

@@ -52,7 +52,7 @@ public class SnoozAdapter extends BaseAdapter {
         View rowView;
 
         rowView = inflater.inflate(R.layout.snooz_item_layout, null);
-        holder.tv=(TextView) rowView.findViewById(R.id.textView1);
+        holder.tv=rowView.findViewById(R.id.textView1);
         holder.tv.setText(result[position]);
 
 

@@ -549,8 +549,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 mAlarm.setTitle(cursor.getString(cursor.getColumnIndex(ALARM_TITLE)));
                 // Only the exact string "Yes" enables the alarm; any other string reads as
                 // disabled.
-                Boolean enabled = cursor.getString(cursor.getColumnIndex(ALARM_ENABLED)).equals("Yes");
-                mAlarm.setEnabled(enabled);
+                mAlarm.setEnabled(cursor.getString(cursor.getColumnIndex(ALARM_ENABLED)).equals("Yes"));
                 mAlarm.setOccurence(cursor.getInt(cursor.getColumnIndex(ALARM_OCCURRENCE)));
                 mAlarm.setDays(cursor.getInt(cursor.getColumnIndex(ALARM_DAYS)));
             } while (cursor.moveToNext());
@@ -575,8 +574,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 mAlarm.setId(cursor.getLong(cursor.getColumnIndex(ALARM_ID)));
                 mAlarm.setDate(cursor.getLong(cursor.getColumnIndex(ALARM_DATE)));
                 mAlarm.setTitle(cursor.getString(cursor.getColumnIndex(ALARM_TITLE)));
-                Boolean enabled = cursor.getString(cursor.getColumnIndex(ALARM_ENABLED)).equals("Yes");
-                mAlarm.setEnabled(enabled);
+                mAlarm.setEnabled(cursor.getString(cursor.getColumnIndex(ALARM_ENABLED)).equals("Yes"));
                 mAlarm.setOccurence(cursor.getInt(cursor.getColumnIndex(ALARM_OCCURRENCE)));
                 mAlarm.setDays(cursor.getInt(cursor.getColumnIndex(ALARM_DAYS)));
             } while (cursor.moveToNext());

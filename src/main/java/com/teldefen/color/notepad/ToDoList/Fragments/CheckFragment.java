@@ -119,8 +119,8 @@ public class CheckFragment extends Fragment {
         init(Constants.trash);
 
         dialog = new ProgressDialog(getActivity());
-        rv_checkList = (RecyclerView) view.findViewById(R.id.rv_checkList);
-        cv_adplaceholder = (CardView) view.findViewById(R.id.cv_adplaceholder);
+        rv_checkList = view.findViewById(R.id.rv_checkList);
+        cv_adplaceholder = view.findViewById(R.id.cv_adplaceholder);
         cv_adplaceholder.setVisibility(View.GONE);
         // viewAs picks the layout: 1 and 2 use a vertical list with the native ad card shown, 3
         // uses a three-column grid and 4 a two-column grid, where the ad card stays hidden.
@@ -143,7 +143,6 @@ public class CheckFragment extends Fragment {
             rv_checkList.setLayoutManager(mLayoutManager);
             rv_checkList.setItemAnimator(new DefaultItemAnimator());
             rv_checkList.setAdapter(list_adapter);
-            cv_adplaceholder.setVisibility(View.VISIBLE);
             cv_adplaceholder.setVisibility(View.VISIBLE);
             try {
                 refreshAd();
@@ -349,7 +348,7 @@ public class CheckFragment extends Fragment {
             }
         });
         requestNewInterstitial();
-        MovableFloatingActionButton fab = (MovableFloatingActionButton) view.findViewById(R.id.fab_checklist);
+        MovableFloatingActionButton fab = view.findViewById(R.id.fab_checklist);
         if (Constants.trash == 0) {
             fab.show();
             fab.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +426,7 @@ public class CheckFragment extends Fragment {
                     try {
                         // Failures while inflating or filling the ad are ignored so a bad ad never
                         // breaks the list.
-                        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+                        FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
                         NativeContentAdView adView =
                                 (NativeContentAdView) getLayoutInflater()
                                         .inflate(R.layout.ad_content, null);
@@ -623,7 +622,7 @@ public class CheckFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.setContentView(R.layout.dialog_colors);
         dialog.setCancelable(true);
-        GridView gridView = (GridView) dialog.findViewById(R.id.gridView);
+        GridView gridView = dialog.findViewById(R.id.gridView);
         gridView.setAdapter(new ColorGridViewAdapter(getActivity(), mColorPaletteTitleBackground));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -686,7 +685,6 @@ public class CheckFragment extends Fragment {
             rv_checkList.setLayoutManager(mLayoutManager);
             rv_checkList.setItemAnimator(new DefaultItemAnimator());
             cv_adplaceholder.setVisibility(View.VISIBLE);
-            cv_adplaceholder.setVisibility(View.VISIBLE);
             try {
                 refreshAd();
             } catch (Exception e) {
@@ -698,7 +696,6 @@ public class CheckFragment extends Fragment {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             rv_checkList.setLayoutManager(mLayoutManager);
             rv_checkList.setItemAnimator(new DefaultItemAnimator());
-            cv_adplaceholder.setVisibility(View.VISIBLE);
             cv_adplaceholder.setVisibility(View.VISIBLE);
             try {
                 refreshAd();

@@ -152,7 +152,7 @@ public class NotesFragment extends Fragment {
         init(Constants.trash);
 
         rv_notesList = view.findViewById(R.id.rv_notesList);
-        cv_adplaceholder = (CardView)view.findViewById(R.id.cv_adplaceholder);
+        cv_adplaceholder = view.findViewById(R.id.cv_adplaceholder);
         // Hidden by default; only the linear layouts below make it visible.
         cv_adplaceholder.setVisibility(View.GONE);
 
@@ -419,7 +419,7 @@ public class NotesFragment extends Fragment {
         requestNewInterstitial();
 
 
-        MovableFloatingActionButton fab_text = (MovableFloatingActionButton) view.findViewById(R.id.fab_text);
+        MovableFloatingActionButton fab_text = view.findViewById(R.id.fab_text);
         // The new-note button is offered only outside the trash.
         if (Constants.trash == 0) {
             fab_text.show();
@@ -525,7 +525,7 @@ public class NotesFragment extends Fragment {
         exitDialog.setContentView(R.layout.dialog_colors);
         exitDialog.setCancelable(true);
 
-        GridView gridView = (GridView) exitDialog
+        GridView gridView = exitDialog
                 .findViewById(R.id.gridView);
 
         ColorGridViewAdapter adapter = new ColorGridViewAdapter(getActivity(), mColorPaletteTitleBackground);
@@ -604,8 +604,7 @@ public class NotesFragment extends Fragment {
                                 alarm.setId(alarmCursor.getInt(alarmCursor.getColumnIndex("Alarms_ID")));
                                 alarm.setTitle(alarmCursor.getString(alarmCursor.getColumnIndex("Alarms_Title")));
                                 alarm.setDate(alarmCursor.getLong(alarmCursor.getColumnIndex("Alarms_Date")));
-                                Boolean b = alarmCursor.getString(alarmCursor.getColumnIndex("Alarm_Enabled")).equals("Yes");
-                                alarm.setEnabled(b);
+                                alarm.setEnabled(alarmCursor.getString(alarmCursor.getColumnIndex("Alarm_Enabled")).equals("Yes"));
 
                                 alarm.setOccurence(alarmCursor.getInt(alarmCursor.getColumnIndex("Alarm_Occurrence")));
                                 alarm.setDays(alarmCursor.getInt(alarmCursor.getColumnIndex("Alarm_Days")));
@@ -706,8 +705,7 @@ public class NotesFragment extends Fragment {
                 alarm.setId(alarmCursor.getInt(alarmCursor.getColumnIndex("Alarms_ID")));
                 alarm.setTitle(alarmCursor.getString(alarmCursor.getColumnIndex("Alarms_Title")));
                 alarm.setDate(alarmCursor.getLong(alarmCursor.getColumnIndex("Alarms_Date")));
-                Boolean b = alarmCursor.getString(alarmCursor.getColumnIndex("Alarm_Enabled")).equals("Yes");
-                alarm.setEnabled(b);
+                alarm.setEnabled(alarmCursor.getString(alarmCursor.getColumnIndex("Alarm_Enabled")).equals("Yes"));
                 alarm.setOccurence(alarmCursor.getInt(alarmCursor.getColumnIndex("Alarm_Occurrence")));
                 alarm.setDays(alarmCursor.getInt(alarmCursor.getColumnIndex("Alarm_Days")));
 
