@@ -291,7 +291,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //Create Check List Alarm
 
-    public void CreateCheckListAlarm(String title, Long date, String enabled, Integer occurrence, Integer days, Integer notesId) {
+    public void CreateCheckListAlarm(String title, Long date, String enabled, Integer occurrence, Integer days, Integer checklistId) {
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ALARM_TITLE, title);
@@ -299,7 +299,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(ALARM_ENABLED, enabled);
         values.put(ALARM_OCCURRENCE, occurrence);
         values.put(ALARM_DAYS, days);
-        values.put(NOTES_ID, notesId);
+        values.put(NOTES_ID, checklistId);
         db.insert(DatabaseHelper.TABLE_CHECKLIST_ALARM, null, values);
     }
 
@@ -518,11 +518,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.rawQuery("select * from " + TABLE_NOTES_ALARM + " where " + NOTES_ID + " = " + notesId, null);
     }
 
-    public Cursor getCheckListAlarmByID(Integer notesId) {
+    public Cursor getCheckListAlarmByID(Integer checklistId) {
         db = this.getReadableDatabase();
         // This uses the same column as the note variant, but in the checklist alarm table, so pass
         // the checklist id.
-        return db.rawQuery("select * from " + TABLE_CHECKLIST_ALARM + " where " + NOTES_ID + " = " + notesId, null);
+        return db.rawQuery("select * from " + TABLE_CHECKLIST_ALARM + " where " + NOTES_ID + " = " + checklistId, null);
     }
 
     public Cursor getNotificationByID(Integer notesId, Integer category) {
@@ -563,10 +563,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * This mirrors the note variant against the checklist alarm table, keyed by checklist id. It
      * follows the same last-row-wins and null-when-none rules.
      */
-    public Alarm getCheckListAlarmByID(Context context, Integer notesId) {
+    public Alarm getCheckListAlarmByID(Context context, Integer checklistId) {
         db = this.getReadableDatabase();
         mAlarm = null;
-        Cursor cursor = db.rawQuery("select * from " + TABLE_CHECKLIST_ALARM + " where " + NOTES_ID + " = " + notesId, null);
+        Cursor cursor = db.rawQuery("select * from " + TABLE_CHECKLIST_ALARM + " where " + NOTES_ID + " = " + checklistId, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -583,7 +583,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return mAlarm;
     }
 
-    public void UpdateNotesReminder(String alarmTitle, Long timeInMillis, String enabled, Integer alarmOccurrence, Integer alarmDays, Integer notesID) {
+    public void UpdateNotesReminder(String alarmTitle, Long timeInMillis, String enabled, Integer alarmOccurrence, Integer alarmDays, Integer notesId) {
 
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -594,10 +594,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(DatabaseHelper.ALARM_DAYS, alarmDays);
         // Updates every alarm row for this note. Nothing is inserted, so a note with no alarm row
         // is not changed.
-        db.update(DatabaseHelper.TABLE_NOTES_ALARM, values, DatabaseHelper.NOTES_ID + "=" + notesID, null);
+        db.update(DatabaseHelper.TABLE_NOTES_ALARM, values, DatabaseHelper.NOTES_ID + "=" + notesId, null);
     }
 
-    public void UpdateCheckListReminder(String alarmTitle, Long timeInMillis, String enabled, Integer alarmOccurrence, Integer alarmDays, Integer notesID) {
+    public void UpdateCheckListReminder(String alarmTitle, Long timeInMillis, String enabled, Integer alarmOccurrence, Integer alarmDays, Integer checklistId) {
 
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -608,7 +608,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(DatabaseHelper.ALARM_DAYS, alarmDays);
         // Same as the note version, in the checklist alarm table. Rows are matched by the
         // checklist id stored under NOTES_ID.
-        db.update(DatabaseHelper.TABLE_CHECKLIST_ALARM, values, DatabaseHelper.NOTES_ID + "=" + notesID, null);
+        db.update(DatabaseHelper.TABLE_CHECKLIST_ALARM, values, DatabaseHelper.NOTES_ID + "=" + checklistId, null);
     }
 
     public void UpdateNotification(String title, Integer notesId, Integer category) {
@@ -694,29 +694,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.update(DatabaseHelper.TABLE_CHECKLIST, values, DatabaseHelper.CHECKLIST_ID + " = " + checklistId, null);
     }
 
-    public void UpdateCheckListItemsStatus(Integer status, Integer checklistId) {
+    public void UpdateCheckListItemsStatus(Integer status, Integer checkListItemId) {
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(DatabaseHelper.CHECKLIST_ITEM_STATUS, status);
         // The row is matched on the item id column, so the value passed must be an item id.
-        db.update(DatabaseHelper.TABLE_CHECKLIST_DATA, values, DatabaseHelper.CHECKLIST_ITEM_ID + " = " + checklistId, null);
+        db.update(DatabaseHelper.TABLE_CHECKLIST_DATA, values, DatabaseHelper.CHECKLIST_ITEM_ID + " = " + checkListItemId, null);
     }
 
     /**
      * Stores the given string as the last-update text as is; no formatting is applied.
      */
-    public void UpdateNotesTime(String calenderStatus, Integer notesId) {
+    public void UpdateNotesTime(String date, Integer notesId) {
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.NOTES_LAST_UPDATE, calenderStatus);
+        values.put(DatabaseHelper.NOTES_LAST_UPDATE, date);
         db.update(DatabaseHelper.TABLE_NOTES, values, DatabaseHelper.NOTES_ID + "=" + notesId, null);
     }
 
-    public void UpdateCheckListTime(String calenderStatus, Integer notesId) {
+    public void UpdateCheckListTime(String date, Integer checklistId) {
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.CHECKLIST_LAST_UPDATE, calenderStatus);
-        db.update(DatabaseHelper.TABLE_CHECKLIST, values, DatabaseHelper.CHECKLIST_ID + "=" + notesId, null);
+        values.put(DatabaseHelper.CHECKLIST_LAST_UPDATE, date);
+        db.update(DatabaseHelper.TABLE_CHECKLIST, values, DatabaseHelper.CHECKLIST_ID + "=" + checklistId, null);
     }
 
 
@@ -811,12 +811,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void deleteCheckListAlarmByID(Integer notesId) {
+    public void deleteCheckListAlarmByID(Integer checklistId) {
         db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST_ALARM + " WHERE " + DatabaseHelper.NOTES_ID + " = " + notesId);
+        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST_ALARM + " WHERE " + DatabaseHelper.NOTES_ID + " = " + checklistId);
         // Same order as the note version: the alarm rows are removed, then the checklist's alert
         // text is reset to "No".
-        UpdateCheckListReminder("No", notesId);
+        UpdateCheckListReminder("No", checklistId);
     }
 
     /**
@@ -857,10 +857,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST + " WHERE " + DatabaseHelper.CHECKLIST_ID + " = " + checkListItemId);
     }
 
-    public void deleteCheckList(Integer checkListItemId) {
+    public void deleteCheckList(Integer checklistId) {
         db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST_ALARM + " WHERE " + DatabaseHelper.NOTES_ID + " = " + checkListItemId);
-        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST + " WHERE " + DatabaseHelper.CHECKLIST_ID + " = " + checkListItemId);
+        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST_ALARM + " WHERE " + DatabaseHelper.NOTES_ID + " = " + checklistId);
+        db.execSQL("DELETE FROM " + DatabaseHelper.TABLE_CHECKLIST + " WHERE " + DatabaseHelper.CHECKLIST_ID + " = " + checklistId);
     }
 
 
