@@ -13,23 +13,23 @@ import android.widget.TextView;
 import com.teldefen.color.notepad.ToDoList.R;
 
 /**
- * Shows one image per entry of web. Imageid is indexed by the same position, so it must be at
- * least as long as web.
+ * Shows one image per entry of titles. imageIds is indexed by the same position, so it must be at
+ * least as long as titles.
  */
 public class GridViewAdapter extends BaseAdapter {
     private Context mContext;
-    private final String[] web;
-    private final int[] Imageid;
+    private final String[] titles;
+    private final int[] imageIds;
 
-    public GridViewAdapter(Context c,String[] web,int[] Imageid) {
+    public GridViewAdapter(Context c,String[] titles,int[] imageIds) {
         mContext = c;
-        this.Imageid = Imageid;
-        this.web = web;
+        this.imageIds = imageIds;
+        this.titles = titles;
     }
 
     @Override
     public int getCount() {
-        return web.length;
+        return titles.length;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GridViewAdapter extends BaseAdapter {
         // listeners below restart each other on that pair.
         final Animation zoomin = AnimationUtils.loadAnimation(mContext, R.anim.zoomin);
         final Animation zoomout = AnimationUtils.loadAnimation(mContext,R.anim.zoomout);
-        holder.image.setImageResource(Imageid[position]);
+        holder.image.setImageResource(imageIds[position]);
         holder.image.startAnimation(zoomin);
         // An effectively final copy of holder is needed for the anonymous listeners to capture it.
         ViewHolder finalHolder = holder;

@@ -21,9 +21,9 @@ public class SnoozAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
 
 
-    public SnoozAdapter(Context mainActivity, String[] prgmNameList) {
-        result = prgmNameList;
-        inflater = ( LayoutInflater )mainActivity.
+    public SnoozAdapter(Context context, String[] names) {
+        result = names;
+        inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
