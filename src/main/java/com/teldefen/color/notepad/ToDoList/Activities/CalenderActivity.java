@@ -619,19 +619,19 @@ public class CalenderActivity extends AppCompatActivity {
     }
 
     /**
-     * num carries the event title, and date is a yyyy/M/d string of the tapped day.
+     * date is a yyyy/M/d string of the tapped day.
      */
-    private void setNotification(String num, String date, int category, int n_id, int n_status) {
+    private void setNotification(String title, String date, int category, int notesId, int notesStatus) {
         Long milliSeconds = milliseconds(date);
-        Cursor cusrsor = databaseHelper.getNotificationByID(n_id, category);
+        Cursor cursor = databaseHelper.getNotificationByID(notesId, category);
         // An existing row for this id and category only has its title refreshed. The time in
         // milliSeconds is stored only when the row is first created.
-        if (cusrsor.getCount() > 0) {
-            databaseHelper.UpdateNotification(num, n_id, category);
+        if (cursor.getCount() > 0) {
+            databaseHelper.UpdateNotification(title, notesId, category);
         } else {
-            databaseHelper.CreateNotification(num, milliSeconds, category, n_id);
+            databaseHelper.CreateNotification(title, milliSeconds, category, notesId);
         }
-        cusrsor.close();
+        cursor.close();
     }
 
     /**

@@ -61,13 +61,13 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
     ProgressBar pb;
     private ArrayList<String> mColorPaletteTitleBackground;
     private ArrayList<String> mColorPaletteTextBackground;
-    DateFormat f1 = new SimpleDateFormat("MMM dd h:mm a", Locale.US);
+    DateFormat dateFormat = new SimpleDateFormat("MMM dd h:mm a", Locale.US);
     DatabaseHelper db;
     AlarmManager mAlarmManager;
     /**
      * True only while a stored checklist is shown read-only.
      */
-    Boolean boo_edit = false;
+    Boolean readOnly = false;
     Integer tap = 0;
     /**
      * Index into both colour palettes, saved as Checklist_Notes_Color.
@@ -101,7 +101,7 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
             if (rs.moveToFirst()) {
                 // A stored checklist opens read-only, with the edit icon outside the trash.
                 checklist_id = Integer.valueOf(id);
-                boo_edit = true;
+                readOnly = true;
                 et_title.setText(rs.getString(rs.getColumnIndex("Checklist_Title")));
                 et_title.setFocusable(false);
                 et_title.setCursorVisible(false);
@@ -143,9 +143,9 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
                 et_title.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (tap == 1 && Constants.trash == 0 && boo_edit)
+                        if (tap == 1 && Constants.trash == 0 && readOnly)
                             Toast.makeText(CheckListtActivity.this, "Double tap to edit.", Toast.LENGTH_SHORT).show();
-                        else if (tap == 2 && Constants.trash == 0 && boo_edit)
+                        else if (tap == 2 && Constants.trash == 0 && readOnly)
                             edit();
                         tap = 0;
                     }
@@ -229,7 +229,7 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
     }
 
     private String now() {
-        return f1.format(Calendar.getInstance().getTime());
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -262,7 +262,7 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
      * Leaves read-only mode: the title, the items and the add row become editable.
      */
     private void edit() {
-        boo_edit = false;
+        readOnly = false;
         iv_edit.setVisibility(View.GONE);
         et_title.setTextColor(Color.BLACK);
         et_title.setBackgroundColor(Color.WHITE);
@@ -301,7 +301,7 @@ public class CheckListtActivity extends AppCompatActivity implements PopupMenu.O
         cb.setChecked(status == 1);
         strike(et, status == 1);
         cb.setEnabled(Constants.trash == 0);
-        if (boo_edit) {
+        if (readOnly) {
             et.setFocusable(false);
             delete.setVisibility(View.GONE);
         }

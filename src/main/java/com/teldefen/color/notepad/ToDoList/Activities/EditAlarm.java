@@ -290,10 +290,10 @@ public class EditAlarm extends AppCompatActivity {
 
                     // Enabled is stored as the text "Yes" or "No"; any other stored value reads as
                     // disabled.
-                    Boolean Enabled = query.getString(query.getColumnIndex("Alarm_Enabled")).equals("Yes");
-                    mAlarm.setEnabled(Enabled);
+                    Boolean alarmEnabled = query.getString(query.getColumnIndex("Alarm_Enabled")).equals("Yes");
+                    mAlarm.setEnabled(alarmEnabled);
                     // The repeat spinner can only be changed while the stored alarm is enabled.
-                    mOccurence.setEnabled(Enabled);
+                    mOccurence.setEnabled(alarmEnabled);
 
                     mAlarm.setOccurence(query.getInt(query.getColumnIndex("Alarm_Occurrence")));
                     mAlarm.setDays(query.getInt(query.getColumnIndex("Alarm_Days")));
@@ -318,9 +318,9 @@ public class EditAlarm extends AppCompatActivity {
                     mAlarm.setDate(query.getLong(query.getColumnIndex("Alarms_Date")));
                     mAlarm.setTitle(query.getString(query.getColumnIndex("Alarms_Title")));
 
-                    Boolean Enabled = query.getString(query.getColumnIndex("Alarm_Enabled")).equals("Yes");
-                    mAlarm.setEnabled(Enabled);
-                    mOccurence.setEnabled(Enabled);
+                    Boolean alarmEnabled = query.getString(query.getColumnIndex("Alarm_Enabled")).equals("Yes");
+                    mAlarm.setEnabled(alarmEnabled);
+                    mOccurence.setEnabled(alarmEnabled);
 
                     mAlarm.setOccurence(query.getInt(query.getColumnIndex("Alarm_Occurrence")));
                     mAlarm.setDays(query.getInt(query.getColumnIndex("Alarm_Days")));

@@ -55,7 +55,7 @@ public class NotesActivity extends AppCompatActivity {
      * True until this note has a database row. The first title or text change inserts the row, and
      * later changes update it.
      */
-    Boolean check = true;
+    Boolean isNew = true;
     EditText et_title;
     ImageView iv_edit, menu;
     LineEditText let_note;
@@ -65,7 +65,7 @@ public class NotesActivity extends AppCompatActivity {
      * Month abbreviation, day, and 12-hour time with AM/PM, without a year. The US locale keeps
      * month names in English whatever the device language.
      */
-    DateFormat f1 = new SimpleDateFormat("MMM dd h:mm a", Locale.US);
+    DateFormat dateFormat = new SimpleDateFormat("MMM dd h:mm a", Locale.US);
     DatabaseHelper db;
     String notes_id, notes_status;
     Random randomizer = new Random();
@@ -73,7 +73,7 @@ public class NotesActivity extends AppCompatActivity {
      * True only while a stored note is shown read-only. It turns false once editing starts, for a
      * new note or when the id had no row, and it selects which popup menu is inflated.
      */
-    Boolean boo_edit = true;
+    Boolean readOnly = true;
     Alarm alarm;
     InterstitialAd mInterstitialAd;
     Integer tap = 0;
@@ -108,7 +108,7 @@ public class NotesActivity extends AppCompatActivity {
         if (extras == null) {
             notes_id = null;
             notes_status = null;
-            boo_edit = false;
+            readOnly = false;
         } else {
             // When extras are present, NOTES_ID must be a numeric string, because it is parsed
             // with Integer.valueOf.
@@ -116,13 +116,13 @@ public class NotesActivity extends AppCompatActivity {
             notes_status = extras.getString("NOTES_STATUS");
             Cursor rs = db.getDataFromNotesByID(Integer.valueOf(notes_id));
             if (rs.getCount() > 0) {
-                // An existing note opens read-only with the edit icon shown. check is false so
+                // An existing note opens read-only with the edit icon shown. isNew is false so
                 // text changes update the row instead of inserting a new one.
                 let_note.setFocusable(false);
                 let_note.setCursorVisible(false);
                 et_title.setFocusable(false);
                 et_title.setCursorVisible(false);
-                check = false;
+                isNew = false;
                 et_title.setBackgroundColor(Color.TRANSPARENT);
                 iv_edit.setVisibility(View.VISIBLE);
                 // Every row returned for this id is applied in turn, so the last row's values are
@@ -145,9 +145,9 @@ public class NotesActivity extends AppCompatActivity {
                     } while (rs.moveToNext());
             } else {
                 // No stored row has this id. notes_id falls back to the last row's Notes_ID, or 1
-                // on an empty table. check stays true, so the first keystroke still inserts a row
+                // on an empty table. isNew stays true, so the first keystroke still inserts a row
                 // and replaces notes_id with the new row's id.
-                boo_edit = false;
+                readOnly = false;
                 Cursor rs1 = db.getNotesData();
                 if (rs1.getCount() == 0)
                     notes_id = String.valueOf(1);
@@ -169,7 +169,7 @@ public class NotesActivity extends AppCompatActivity {
                 // A trash value of 1 gives the restore menu. Otherwise the menu depends on whether
                 // the note is still read-only, whether its status is "1", and whether a reminder
                 // is enabled. Any other trash value inflates nothing.
-                if (Constants.trash == 0 && boo_edit) {
+                if (Constants.trash == 0 && readOnly) {
                     if ("1".equals(notes_status) && Constants.isReminderEnabled == false) {
                         popup.inflate(R.menu.disabled_note_menu_checked);
                     } else if ("1".equals(notes_status) && Constants.isReminderEnabled == true) {
@@ -179,9 +179,9 @@ public class NotesActivity extends AppCompatActivity {
                     } else if (!"1".equals(notes_status) && Constants.isReminderEnabled == true) {
                         popup.inflate(R.menu.disabled_note_menu_unchecked_re);
                     }
-                } else if (Constants.trash == 0 && !boo_edit && Constants.isReminderEnabled == true) {
+                } else if (Constants.trash == 0 && !readOnly && Constants.isReminderEnabled == true) {
                     popup.inflate(R.menu.reminder_enabled_note_menu);
-                } else if (Constants.trash == 0 && !boo_edit && Constants.isReminderEnabled == false) {
+                } else if (Constants.trash == 0 && !readOnly && Constants.isReminderEnabled == false) {
                     popup.inflate(R.menu.reminder_disabled_note_menu);
                 } else if (Constants.trash == 1) {
                     popup.inflate(R.menu.popup_restore_menu);
@@ -190,7 +190,7 @@ public class NotesActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         // A note without a row is stored first, as its first keystroke stores it
                         // (the title watcher inserts it); Share needs no row.
-                        if (check && item.getItemId() != R.id.navigation_send)
+                        if (isNew && item.getItemId() != R.id.navigation_send)
                             et_title.setText(et_title.getText());
 
                         switch (item.getItemId()) {
@@ -236,12 +236,12 @@ public class NotesActivity extends AppCompatActivity {
                                 popup.dismiss();
                                 break;
                             case R.id.navigation_drawer_reminder:
-                                Intent intent5 = new Intent(NotesActivity.this, EditAlarm.class);
+                                Intent intent = new Intent(NotesActivity.this, EditAlarm.class);
                                 // The note id and category reach EditAlarm through static fields
                                 // in Constants, not intent extras.
                                 Constants.notesId = Integer.valueOf(notes_id);
                                 Constants.notesCategory = 1;
-                                startActivity(intent5);
+                                startActivity(intent);
                                 break;
                             case R.id.navigation_drawer_delete:
                                 removeItemDialog("Are you sure you want to delete?", "");
@@ -254,7 +254,7 @@ public class NotesActivity extends AppCompatActivity {
                                 // exist.
                                 cancelAlarmTone(db.getNotesAlarmByID(NotesActivity.this, Integer.valueOf(notes_id)));
                                 db.deleteNotesAlarmByID(Integer.valueOf(notes_id));
-                                db.UpdateNotesTime(f1.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
+                                db.UpdateNotesTime(dateFormat.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
                                 Constants.isReminderEnabled = false;
                                 onResume();
                                 break;
@@ -295,7 +295,7 @@ public class NotesActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (tap == 1 && Constants.trash == 0) {
-                            if (boo_edit)
+                            if (readOnly)
                                 Toast.makeText(NotesActivity.this, "Double tap to edit.", Toast.LENGTH_SHORT).show();
                         } else if (tap == 2 && Constants.trash == 0) {
                             iv_edit.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class NotesActivity extends AppCompatActivity {
                             displayKeyboards();
                             // Puts the cursor after the last character of the note.
                             let_note.setSelection(let_note.getText().length());
-                            boo_edit = false;
+                            readOnly = false;
                         }
                         tap = 0;
                     }
@@ -328,7 +328,7 @@ public class NotesActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (tap == 1 && Constants.trash == 0) {
-                            if (boo_edit)
+                            if (readOnly)
                                 Toast.makeText(NotesActivity.this, "Double tap to edit.", Toast.LENGTH_SHORT).show();
                         } else if (tap == 2 && Constants.trash == 0) {
                             iv_edit.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class NotesActivity extends AppCompatActivity {
                             displayKeyboards();
 
                             let_note.setSelection(let_note.getText().length());
-                            boo_edit = false;
+                            readOnly = false;
                         }
                         tap = 0;
                     }
@@ -367,7 +367,7 @@ public class NotesActivity extends AppCompatActivity {
                 et_title.setCursorVisible(true);
                 displayKeyboards();
                 let_note.setSelection(let_note.getText().length());
-                boo_edit = false;
+                readOnly = false;
             }
         });
 
@@ -381,11 +381,11 @@ public class NotesActivity extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (check) {
+                if (isNew) {
                     // The first change inserts the row using the current title, text, colour and
                     // calendar fields. The new id is then read back as the last row of the
                     // matching list, which assumes the insert lands last there.
-                    db.CreateNoteTable(et_title.getText().toString(), f1.format(Calendar.getInstance().getTime()), colorPosition, s.toString(), Constants.notes_calender_status, Constants.notes_calender_date);
+                    db.CreateNoteTable(et_title.getText().toString(), dateFormat.format(Calendar.getInstance().getTime()), colorPosition, s.toString(), Constants.notes_calender_status, Constants.notes_calender_date);
                     // Calendar notes are read back from the calendar list, so the last row there
                     // is the one just inserted.
                     if (Constants.notes_calender_status == "1" || Constants.notes_calender_status.contains("1"))
@@ -395,9 +395,9 @@ public class NotesActivity extends AppCompatActivity {
                     rs.moveToLast();
                     notes_id = String.valueOf(rs.getInt(rs.getColumnIndex("Notes_ID")));
                     rs.close();
-                    check = false;
+                    isNew = false;
                 } else {
-                    db.UpdateNoteText(s.toString(), f1.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
+                    db.UpdateNoteText(s.toString(), dateFormat.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
                 }
 
             }
@@ -425,8 +425,8 @@ public class NotesActivity extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (check) {
-                    db.CreateNoteTable(et_title.getText().toString(), f1.format(Calendar.getInstance().getTime()), colorPosition, let_note.getText().toString(), Constants.notes_calender_status, Constants.notes_calender_date);
+                if (isNew) {
+                    db.CreateNoteTable(et_title.getText().toString(), dateFormat.format(Calendar.getInstance().getTime()), colorPosition, let_note.getText().toString(), Constants.notes_calender_status, Constants.notes_calender_date);
                     if (Constants.notes_calender_status == "1" || Constants.notes_calender_status.contains("1"))
                         rs = db.getCalenderNotesData();
                     else
@@ -434,9 +434,9 @@ public class NotesActivity extends AppCompatActivity {
                     rs.moveToLast();
                     notes_id = String.valueOf(rs.getInt(rs.getColumnIndex("Notes_ID")));
                     rs.close();
-                    check = false;
+                    isNew = false;
                 } else {
-                    db.UpdateNoteTitle(s.toString(), f1.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
+                    db.UpdateNoteTitle(s.toString(), dateFormat.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
                 }
 
             }
@@ -487,8 +487,8 @@ public class NotesActivity extends AppCompatActivity {
      * and its id is narrowed to int.
      */
     public void cancelAlarmTone(Alarm alarm) {
-        Intent intent7 = new Intent(NotesActivity.this, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(NotesActivity.this, (int) alarm.getId(), intent7, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(NotesActivity.this, AlarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(NotesActivity.this, (int) alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mAlarmManager.cancel(pendingIntent);
     }
 
@@ -600,10 +600,10 @@ public class NotesActivity extends AppCompatActivity {
 
 
     private void colorDialog() {
-        final Dialog exitDialog = new Dialog(this, R.style.Theme_Dialog);
-        exitDialog.setContentView(R.layout.dialog_colors);
-        exitDialog.setCancelable(true);
-        GridView gridView = exitDialog.findViewById(R.id.gridView);
+        final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
+        dialog.setContentView(R.layout.dialog_colors);
+        dialog.setCancelable(true);
+        GridView gridView = dialog.findViewById(R.id.gridView);
         // The grid is built from the title palette, and its position also indexes the text
         // palette. The text palette must therefore have at least as many entries as the title
         // palette.
@@ -612,7 +612,7 @@ public class NotesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 colorPosition=position;
-                db.UpdateNoteColor(colorPosition, f1.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
+                db.UpdateNoteColor(colorPosition, dateFormat.format(Calendar.getInstance().getTime()), Integer.valueOf(notes_id));
 
                 if(position==0){
                     titlebar.setBackgroundColor(Color.parseColor("#2196f3"));
@@ -621,17 +621,17 @@ public class NotesActivity extends AppCompatActivity {
                 titlebar.setBackgroundColor(Color.parseColor(mColorPaletteTitleBackground.get(position)));
                     let_note.setBackgroundColor(Color.parseColor(mColorPaletteTextBackground.get(position)));
                 }
-                exitDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
-                exitDialog.dismiss();
+            public void onDismiss(DialogInterface dialogInterface) {
+                dialog.dismiss();
             }
         });
-        exitDialog.show();
+        dialog.show();
 
     }
 

@@ -65,7 +65,7 @@ public class CheckFragment extends Fragment {
      * Locale.US keeps month and AM/PM text in English on any device, e.g. "Jan 05 3:07 PM"; this
      * same format is written as the last-update time when a color or reminder changes.
      */
-    private DateFormat f1 = new SimpleDateFormat("MMM dd h:mm a", Locale.US);
+    private DateFormat dateFormat = new SimpleDateFormat("MMM dd h:mm a", Locale.US);
     private ProgressDialog dialog;
     private ArrayList<String> mColorPaletteTitleBackground;
     private ArrayList<String> mColorPaletteTextBackground;
@@ -313,7 +313,7 @@ public class CheckFragment extends Fragment {
                                 cancelAlarm(db.getCheckListAlarmByID(getContext(), Integer.valueOf(checkListIdsList.get(position))));
                                 db.deleteCheckListAlarmByID(Integer.valueOf(checkListIdsList.get(position)));
                                 //we also need to change time in checklist table
-                                db.UpdateCheckListTime(f1.format(Calendar.getInstance().getTime()), Integer.valueOf(checkListIdsList.get(position)));
+                                db.UpdateCheckListTime(dateFormat.format(Calendar.getInstance().getTime()), Integer.valueOf(checkListIdsList.get(position)));
                                 init(Constants.trash);
                                 onResume();
 
@@ -466,10 +466,10 @@ public class CheckFragment extends Fragment {
 
     /**
      * Rebuilds all parallel lists from the database, keeping only checklists whose delete status
-     * equals del_status (0 for normal, 1 for trash), then re-registers alarms and builds each
+     * equals status (0 for normal, 1 for trash), then re-registers alarms and builds each
      * preview text.
      */
-    private void init(int del_status) {
+    private void init(int status) {
         checkListIdsList.clear();
         checkListDeleteStatus.clear();
         checkListTitleList.clear();
@@ -488,31 +488,31 @@ public class CheckFragment extends Fragment {
                 // Rows with a different delete status are skipped entirely, so nothing is added
                 // for them and the lists stay aligned.
                 do {
-                    if (cursor.getInt(cursor.getColumnIndex("Checklist_Delete_Status")) == del_status) {
-                        Cursor cursor1 = db.getCheckListAlarmByID(cursor.getInt(cursor.getColumnIndex("Checklist_ID")));
+                    if (cursor.getInt(cursor.getColumnIndex("Checklist_Delete_Status")) == status) {
+                        Cursor alarmCursor = db.getCheckListAlarmByID(cursor.getInt(cursor.getColumnIndex("Checklist_ID")));
                         // If a checklist has several alarm rows, only the last one read is kept in
                         // alarm; with none, alarm is null and no alert text is written.
-                        if (cursor1.moveToFirst()) {
+                        if (alarmCursor.moveToFirst()) {
                             do {
                                 alarm = new Alarm(getActivity());
-                                alarm.setId(cursor1.getInt(
-                                        cursor1.getColumnIndex("Alarms_ID")));
-                                alarm.setTitle(cursor1.getString(
-                                        cursor1.getColumnIndex("Alarms_Title")));
-                                alarm.setDate(cursor1.getLong(
-                                        cursor1.getColumnIndex("Alarms_Date")));
+                                alarm.setId(alarmCursor.getInt(
+                                        alarmCursor.getColumnIndex("Alarms_ID")));
+                                alarm.setTitle(alarmCursor.getString(
+                                        alarmCursor.getColumnIndex("Alarms_Title")));
+                                alarm.setDate(alarmCursor.getLong(
+                                        alarmCursor.getColumnIndex("Alarms_Date")));
                                 alarm.setEnabled(
-                                        cursor1.getString(cursor1.getColumnIndex("Alarm_Enabled")).equals("Yes"));
-                                alarm.setOccurence(cursor1.getInt(
-                                        cursor1.getColumnIndex("Alarm_Occurrence")));
-                                alarm.setDays(cursor1.getInt(
-                                        cursor1.getColumnIndex("Alarm_Days")));
+                                        alarmCursor.getString(alarmCursor.getColumnIndex("Alarm_Enabled")).equals("Yes"));
+                                alarm.setOccurence(alarmCursor.getInt(
+                                        alarmCursor.getColumnIndex("Alarm_Occurrence")));
+                                alarm.setDays(alarmCursor.getInt(
+                                        alarmCursor.getColumnIndex("Alarm_Days")));
 
-                            } while (cursor1.moveToNext());
+                            } while (alarmCursor.moveToNext());
                         } else {
                             alarm = null;
                         }
-                        cursor1.close();
+                        alarmCursor.close();
                         String alertTime = cursor.getString(cursor.getColumnIndex("Checklist_Alert_Time"));
                         if (alarm != null) {
                             // The formatted alarm details are stored back as the checklist's alert
@@ -555,16 +555,16 @@ public class CheckFragment extends Fragment {
             // The item list is reused for each checklist, so it must be cleared before reading
             // that checklist's items.
             checkItemsList.clear();
-            Cursor cursor1 = db.getDataItemsFromChecklistByID(Integer.valueOf(checkListIdsList.get(i)));
-            if (cursor1.getCount() > 0) {
-                if (cursor1.moveToFirst()) {
+            Cursor itemsCursor = db.getDataItemsFromChecklistByID(Integer.valueOf(checkListIdsList.get(i)));
+            if (itemsCursor.getCount() > 0) {
+                if (itemsCursor.moveToFirst()) {
                     String itemString;
                     do {
-                        checkItemsList.add(cursor1.getString(cursor1.getColumnIndex("Checklist_Item_Text")));
+                        checkItemsList.add(itemsCursor.getString(itemsCursor.getColumnIndex("Checklist_Item_Text")));
                         // Items are joined and prefixed with " ►", so items "milk" and "eggs" give
                         // " ►milk ►eggs"; a checklist with no items gets "".
                         itemString = TextUtils.join(" ►", checkItemsList);
-                    } while (cursor1.moveToNext());
+                    } while (itemsCursor.moveToNext());
                     checkListTextList.add(" ►" + itemString);
                 } else {
                     checkListTextList.add("");
@@ -572,7 +572,7 @@ public class CheckFragment extends Fragment {
             } else {
                 checkListTextList.add("");
             }
-            cursor1.close();
+            itemsCursor.close();
         }
 
         Log.d("checkListIdsList", checkListIdsList.toString());
@@ -618,7 +618,7 @@ public class CheckFragment extends Fragment {
      * The color picked in the grid is saved as its position, the same index init() uses to look up
      * both palettes.
      */
-    private void colorDialog(final int notesId) {
+    private void colorDialog(final int checklistId) {
         final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.setContentView(R.layout.dialog_colors);
         dialog.setCancelable(true);
@@ -628,7 +628,7 @@ public class CheckFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Changing the color also updates the checklist's time to now.
-                db.UpdateCheckListColor(position, f1.format(Calendar.getInstance().getTime()), notesId);
+                db.UpdateCheckListColor(position, dateFormat.format(Calendar.getInstance().getTime()), checklistId);
                 dialog.dismiss();
                 // onResume is called directly to reload the lists and redraw with the new color.
                 onResume();
@@ -637,7 +637,7 @@ public class CheckFragment extends Fragment {
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog2) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 dialog.dismiss();
             }
         });

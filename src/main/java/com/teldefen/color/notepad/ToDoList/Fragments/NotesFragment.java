@@ -89,7 +89,7 @@ public class NotesFragment extends Fragment {
      * 12-hour time with no AM/PM marker, in US English regardless of device locale. For example,
      * 15:07 on 5 March formats as "Mar 05 3:07".
      */
-    private DateFormat f1 = new SimpleDateFormat("MMM dd h:mm", Locale.US);
+    private DateFormat dateFormat = new SimpleDateFormat("MMM dd h:mm", Locale.US);
     private ArrayList<String> mColorPaletteTitleBackground;
     private ArrayList<String> mColorPaletteTextBackground;
     private CardView cv_adplaceholder;
@@ -269,7 +269,7 @@ public class NotesFragment extends Fragment {
                                 // armed.
                                 cancelAlarm(db.getNotesAlarmByID(getContext(), Integer.valueOf(notesIdsList.get(position))));
                                 db.deleteNotesAlarmByID(Integer.valueOf(notesIdsList.get(position)));
-                                db.UpdateNotesTime(f1.format(Calendar.getInstance().getTime()), Integer.valueOf(notesIdsList.get(position)));
+                                db.UpdateNotesTime(dateFormat.format(Calendar.getInstance().getTime()), Integer.valueOf(notesIdsList.get(position)));
                                 init(Constants.trash);
                                 onResume();
                                 popup.dismiss();
@@ -521,11 +521,11 @@ public class NotesFragment extends Fragment {
     }
 
     private void colorDialog(final int notesId) {
-        final Dialog exitDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
-        exitDialog.setContentView(R.layout.dialog_colors);
-        exitDialog.setCancelable(true);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
+        dialog.setContentView(R.layout.dialog_colors);
+        dialog.setCancelable(true);
 
-        GridView gridView = exitDialog
+        GridView gridView = dialog
                 .findViewById(R.id.gridView);
 
         ColorGridViewAdapter adapter = new ColorGridViewAdapter(getActivity(), mColorPaletteTitleBackground);
@@ -537,21 +537,21 @@ public class NotesFragment extends Fragment {
                 // The grid position i is stored directly as the note's colour index. init uses it
                 // to index both palettes, so the grid must list title_color in the same order the
                 // palettes are read.
-                db.UpdateNoteColor(i, f1.format(Calendar.getInstance().getTime()), notesId);
+                db.UpdateNoteColor(i, dateFormat.format(Calendar.getInstance().getTime()), notesId);
 
-                exitDialog.dismiss(); // Change color and dismiss dialog
+                dialog.dismiss(); // Change color and dismiss dialog
                 onResume();
             }
         });
 
-        exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                exitDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        exitDialog.show();
+        dialog.show();
     }
 
     /**
