@@ -53,9 +53,9 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The notes jobs of NOTES.md (1-9, 11, 14), driven from MainActivity as a user drives them. */
+/** The notes screens, driven from MainActivity as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class NotesJobsTest {
+public class NotesTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final DatabaseHelper db = new DatabaseHelper(ctx);
@@ -65,7 +65,7 @@ public class NotesJobsTest {
         resetConstants();
     }
 
-    /** Job 1: the launcher lists a stored note; the tabs switch to the checklists and back. */
+    /** The launcher lists a stored note; the tabs switch to the checklists and back. */
     @Test
     public void launcherListsNotesAndTabsSwitchToChecklists() {
         seed("Groceries", "milk");
@@ -82,7 +82,7 @@ public class NotesJobsTest {
         assertTrue(texts(container).contains("Groceries"));
     }
 
-    /** Job 2: a new note's title inserts its row, its text updates it; back with nothing typed asks to discard. */
+    /** A new note's title inserts its row, its text updates it; back with nothing typed asks to discard. */
     @Test
     public void newNoteInsertsOneRowThenUpdatesItAndEmptyBackAsksToDiscard() {
         NotesActivity n = newNote();
@@ -101,7 +101,7 @@ public class NotesJobsTest {
         startNext(n, MainActivity.class);
         assertEquals(1, rowCount(db.getNotesData()));
 
-        // Issue 11: a new note is not read-only; its menu before the first keystroke stores it first, then acts on it.
+        // A new note is not read-only; its menu before the first keystroke stores it first, then acts on it.
         n = newNote();
         n.findViewById(R.id.note).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -125,7 +125,7 @@ public class NotesJobsTest {
         assertEquals("1", note(4, "Notes_Delete_Status"));
     }
 
-    /** Job 3: a tapped note opens read-only; double tap or the edit icon makes it editable and saved. */
+    /** A tapped note opens read-only; double tap or the edit icon makes it editable and saved. */
     @Test
     public void listedNoteOpensReadOnlyAndDoubleTapOrEditIconEdits() {
         seed("Plan", "step one");
@@ -151,7 +151,7 @@ public class NotesJobsTest {
         assertEquals("step two", note(1, "Notes_Text"));
     }
 
-    /** Job 4: a colour picked from the note's menu or the list's long-press menu is stored and shown. */
+    /** A colour picked from the note's menu or the list's long-press menu is stored and shown. */
     @Test
     public void colourFromNoteMenuAndListMenuIsStoredAndShown() {
         seed("Paint", "");
@@ -172,7 +172,7 @@ public class NotesJobsTest {
         assertEquals(Color.parseColor(title[3]), ((GradientDrawable) row.findViewById(R.id.serial).getBackground()).getColor().getDefaultColor());
     }
 
-    /** Job 5: check and uncheck from the list's long-press menu store the status and strike the title. */
+    /** Check and uncheck from the list's long-press menu store the status and strike the title. */
     @Test
     public void checkAndUncheckStrikeTheTitle() {
         seed("Task", "");
@@ -185,7 +185,7 @@ public class NotesJobsTest {
         assertEquals(0, rowTitle(a).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
-    /** Job 6: Share starts a chooser over ACTION_SEND with the title as subject and the text. */
+    /** Share starts a chooser over ACTION_SEND with the title as subject and the text. */
     @Test
     public void shareSendsTitleAndText() {
         seed("Trip", "Pack bags");
@@ -199,7 +199,7 @@ public class NotesJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Pack bags"));
     }
 
-    /** Job 7: a reminder from EditAlarm shows in the list, is armed and fires; removing it cancels it. */
+    /** A reminder from EditAlarm shows in the list, is armed and fires; removing it cancels it. */
     @Test
     public void reminderIsSavedShownArmedFiredAndRemoved() {
         seed("Dentist", "");
@@ -234,7 +234,7 @@ public class NotesJobsTest {
         assertEquals("No", note(1, "Alert_Time"));
     }
 
-    /** Mended slip (issue 7.3): right after Done, the note's own menu offers "Remove reminder", and it works. */
+    /** Right after Done, the note's own menu offers "Remove reminder", and it works. */
     @Test
     public void noteMenuOffersRemoveReminderRightAfterDone() {
         seed("Call mum", "");
@@ -248,7 +248,7 @@ public class NotesJobsTest {
         assertEquals("No", note(1, "Alert_Time"));
     }
 
-    /** Job 8: the 24-hour switch of Preferences, opened from EditAlarm's menu, makes its time and the list's show 24-hour, and back. */
+    /** The 24-hour switch of Preferences, opened from EditAlarm's menu, makes its time and the list's show 24-hour, and back. */
     @Test
     public void preferencesSwitchMakesReminderTime24Hour() {
         seed("Gym", "");
@@ -263,11 +263,11 @@ public class NotesJobsTest {
         switchClock(e);
         assertEquals("15:07", time.getText().toString());
 
-        // Issue 13: the list made before the switch shows the saved reminder in the format set now.
+        // The list made before the switch shows the saved reminder in the format set now.
         e.findViewById(R.id.done_button).performClick();
         main.pause().resume();
         assertTrue(alertTime(a).endsWith(" 15:07"));
-        // Issue 18: switched back in another note's reminder, the lists show Gym's and a
+        // Switched back in another note's reminder, the lists show Gym's and a
         // checklist's stored 24-hour text in 12-hour on the first return.
         String stored = note(1, "Alert_Time");
         db.CreateCheckListTable("Pack", "now", 0, "0", "0");
@@ -302,7 +302,7 @@ public class NotesJobsTest {
         return ((TextView) rv(a).getChildAt(0).findViewById(R.id.alertTime)).getText().toString();
     }
 
-    /** Job 9: delete to the trash, listed there, restore, delete permanently. */
+    /** Delete to the trash, listed there, restore, delete permanently. */
     @Test
     public void deleteToTrashRestoreAndDeletePermanently() {
         seed("Old", "");
@@ -329,7 +329,7 @@ public class NotesJobsTest {
         assertEquals(1, rv(a).getAdapter().getItemCount());
     }
 
-    /** Mended slip (issue 7.4): a trashed note opened from the trash is restored or deleted from its menu. */
+    /** A trashed note opened from the trash is restored or deleted from its menu. */
     @Test
     public void trashedNoteMenuRestoresAndDeletesPermanently() {
         seed("Keep", "");
@@ -351,7 +351,7 @@ public class NotesJobsTest {
         assertEquals(0, rv(startNext(n, TrashActivity.class)).getAdapter().getItemCount());
     }
 
-    /** Job 11: the four view-as menu items set Constants.viewAs and the matching list layout. */
+    /** The four view-as menu items set Constants.viewAs and the matching list layout. */
     @Test
     public void viewAsMenuSetsListLayouts() {
         seed("Row", "");
@@ -368,7 +368,7 @@ public class NotesJobsTest {
         }
     }
 
-    /** Job 14: Backup writes a byte copy of the database in the external files dir and says so. */
+    /** Backup writes a byte copy of the database in the external files dir and says so. */
     @Test
     public void backupCopiesDatabaseFile() throws Exception {
         seed("Safe", "");

@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ChecklistCalendarJobsTest {
+public class ChecklistCalendarTest {
     private Context context;
     private DatabaseHelper db;
 
@@ -68,7 +68,7 @@ public class ChecklistCalendarJobsTest {
         db = new DatabaseHelper(context);
     }
 
-    /** Job 10: a checklist typed with items (edited, checked, deleted) is stored, previewed in the list and reopens read-only. */
+    /** A checklist typed with items (edited, checked, deleted) is stored, previewed in the list and reopens read-only. */
     @Test
     public void checklistWithItemsIsStoredListedAndReopened() {
         MainActivity main = checklistTab(MainActivity.class);
@@ -110,7 +110,7 @@ public class ChecklistCalendarJobsTest {
         assertEquals(View.GONE, shownItems.getChildAt(1).findViewById(R.id.item_delete).getVisibility());
     }
 
-    /** Job 10: a checklist's colour, reminder (category 2, armed by the list beside a note's of the same alarm id), trash, restore and permanent delete. */
+    /** A checklist's colour, reminder (category 2, armed by the list beside a note's of the same alarm id), trash, restore and permanent delete. */
     @Test
     public void checklistColourReminderTrashRestoreAndDelete() {
         db.CreateCheckListTable("Trip", "now", 0, "0", "0");
@@ -173,7 +173,7 @@ public class ChecklistCalendarJobsTest {
         assertEquals(0, rowCount(db.getCheckListAlarmByID(1)));
         assertEquals(Set.of(noteDate), triggerTimes(AlarmReceiver.class));
 
-        // Issue 14: deleted for good from the trash list, a checklist leaves it; the other one opens.
+        // Deleted for good from the trash list, a checklist leaves it; the other one opens.
         db.CreateCheckListTable("Gone", "now", 0, "0", "0");
         db.CreateCheckListTable("Kept", "now", 0, "0", "0");
         db.UpdateCheckListDeleteStatus(2, 1);
@@ -189,7 +189,7 @@ public class ChecklistCalendarJobsTest {
         assertEquals("3", nextStartedIntent(trash, CheckListtActivity.class).getStringExtra("CHECKLIST_ID"));
     }
 
-    /** Job 12, mended slips 1 and 2: a day tapped lists its notes / checklists in their colours and stores their notification rows; collapse; add; long-press acts on the tapped entry. */
+    /** A day tapped lists its notes / checklists in their colours and stores their notification rows; collapse; add; long-press acts on the tapped entry. */
     @Test
     public void calendarDayListsItsEntriesAndActsOnTheTappedOne() {
         long tenth = midnight(10), twentieth = midnight(20);
@@ -253,7 +253,7 @@ public class ChecklistCalendarJobsTest {
         assertEquals(String.valueOf(tenth), Constants.notes_calender_date);
     }
 
-    /** Job 13: a due row is armed and posted as notification 1, whose tap lists that date's note and opens it; nothing due posts nothing. */
+    /** A due row is armed and posted as notification 1, whose tap lists that date's note and opens it; nothing due posts nothing. */
     @Test
     public void dueCalendarNotificationIsPostedAndOpensThatDaysNote() {
         long yesterday = midnight(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
