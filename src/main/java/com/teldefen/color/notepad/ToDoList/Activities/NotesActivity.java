@@ -150,7 +150,7 @@ public class NotesActivity extends AppCompatActivity {
                 readOnly = false;
                 Cursor rs1 = db.getNotesData();
                 if (rs1.getCount() == 0)
-                    notes_id = String.valueOf(1);
+                    notes_id = "1";
                 else {
                     rs1.moveToLast();
                     notes_id = String.valueOf(rs1.getInt(rs1.getColumnIndex("Notes_ID")));

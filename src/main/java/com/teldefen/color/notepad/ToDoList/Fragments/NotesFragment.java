@@ -596,7 +596,7 @@ public class NotesFragment extends Fragment {
 
                         // If a note has several alarm rows, each pass overwrites the alarm field,
                         // so the last row is the one used below.
-                        Cursor alarmCursor = db.getNotesAlarmByID(Integer.valueOf(res.getInt(res.getColumnIndex("Notes_ID"))));
+                        Cursor alarmCursor = db.getNotesAlarmByID(res.getInt(res.getColumnIndex("Notes_ID")));
                         if (alarmCursor.moveToFirst()) {
 
                             do {
